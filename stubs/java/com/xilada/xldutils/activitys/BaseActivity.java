@@ -14,6 +14,8 @@ import rx.subscriptions.CompositeSubscription;
 public class BaseActivity extends AppCompatActivity {
     protected Context mContext;
     protected CompositeSubscription compositeSubscription = new CompositeSubscription();
+    /** Set once the activity is destroyed, for callbacks that arrive late. */
+    protected boolean isDestroy;
     private ProgressDialog progressDialog;
 
     @Override
@@ -41,6 +43,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        isDestroy = true;
         dismissDialog();
         compositeSubscription.unsubscribe();
         super.onDestroy();
