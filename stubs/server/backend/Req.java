@@ -91,9 +91,9 @@ final class Req {
         }
     }
 
-    /** Absolute URL of a server path such as "img/a.png"; absolute URLs pass through. */
+    /** Absolute URL of a server path such as "img/a.png"; URLs with a scheme (http, file) pass through. */
     String url(String path) {
-        if (path == null || path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) return path;
+        if (path == null || path.isEmpty() || path.contains(":")) return path;
         return base + "/" + (path.startsWith("/") ? path.substring(1) : path);
     }
 }

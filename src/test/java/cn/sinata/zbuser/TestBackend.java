@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.BackendServer;
+import cn.sinata.zbuser.entity.User;
+import cn.sinata.zbuser.net.HttpManager;
 import cn.sinata.zbuser.net.RRetrofit;
 
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
@@ -42,9 +44,14 @@ public final class TestBackend {
             System.setOut(new PrintStream(new OutputStream() {
                 @Override
                 public void write(int b) {
-                    out.write(b);
+                    write(new byte[]{(byte) b}, 0, 1);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
                     synchronized (console) {
-                        console.write(b);
+                        console.write(b, off, len);
                     }
                 }
             }, true));
@@ -57,6 +64,18 @@ public final class TestBackend {
 
     public static String newPhone() {
         return "139" + String.format("%08d", random.nextInt(100_000_000));
+    }
+
+    /** A new user, logged in through the backend and saved as the signed-in user. */
+    public static User loginNewUser() {
+        start();
+        String phone = newPhone();
+        await(HttpManager.sendSmsCode(phone, "0", "0"));
+        await(HttpManager.checkSms(phone, smsCode(phone)));
+        User user = await(HttpManager.login(phone, "", "", "", "", "", "", 0, 0)).getData();
+        SharedPreferencesUtils.save("userId", user.getId());
+        SharedPreferencesUtils.save("userPhone", phone);
+        return user;
     }
 
     /** The last SMS code the backend printed for the phone. */

@@ -7,6 +7,7 @@ package com.xilada.xldutils.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -27,6 +28,9 @@ public class TwoTextLinearView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setClickable(true);
+        setBackgroundColor(Color.WHITE);
+        int padding = Math.round(16 * getResources().getDisplayMetrics().density);
+        setPadding(padding, 0, padding, 0);
         inflate(context, R.layout.xld_view_two_text_linear, this);
         rightText = (TextView) findViewById(R.id.xld_right_text);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TwoTextLinearView);

@@ -1,0 +1,105 @@
+package cn.sinata.zbuser.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.sinata.zbuser.R;
+import cn.sinata.zbuser.TestBackend;
+import cn.sinata.zbuser.activity.LoginActivity;
+import cn.sinata.zbuser.activity.MainActivity;
+import cn.sinata.zbuser.activity.mine.AboutUsActivity;
+import cn.sinata.zbuser.activity.mine.AccountingRulesActivity;
+import cn.sinata.zbuser.activity.mine.PlatformAgreementActivity;
+import cn.sinata.zbuser.entity.User;
+import cn.sinata.zbuser.net.HttpManager;
+
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The profile tab from the app's start: header, masked phone, version, its rows and logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private User user;
+
+    @Before
+    public void setUp() {
+        user = TestBackend.loginNewUser();
+        TestBackend.await(HttpManager.modifyUserInfo(user.getId(), 1, "", "说走就走", "阿明"));
+    }
+
+    static String rightText(View row) {
+        return ((TextView) row.findViewById(com.xilada.xldutils.R.id.xld_right_text)).getText().toString();
+    }
+
+    /** A tap, then the main looper runs (the rows' click listeners drop taps until it does). */
+    static void click(View view) {
+        view.performClick();
+        TestBackend.waitUntil(() -> true);
+    }
+
+    private MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitUntil(() -> "阿明".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
+        return main;
+    }
+
+    @Test
+    public void headerShowsTheServersUserAndTheMaskedPhone() {
+        MainActivity main = start();
+        assertEquals("说走就走", ((TextView) main.findViewById(R.id.tv_signature)).getText().toString());
+        String phone = SharedPreferencesUtils.getString("userPhone");
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), rightText(main.findViewById(R.id.tt_bind_phone)));
+        assertEquals("V1.0", rightText(main.findViewById(R.id.tt_current_version)));
+
+        SharedPreferencesUtils.save("userPhone", "1381234567");
+        MainActivity shortPhone = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("", rightText(shortPhone.findViewById(R.id.tt_bind_phone)));
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        MainActivity main = start();
+        click(main.findViewById(R.id.tt_share));
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/v2/resources/share/down.html"));
+
+        click(main.findViewById(R.id.tt_pay_rule));
+        assertEquals(AccountingRulesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main.findViewById(R.id.tt_plat));
+        Intent plat = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlatformAgreementActivity.class.getName(), plat.getComponent().getClassName());
+        assertTrue(plat.getStringExtra("url").endsWith(".html"));
+        click(main.findViewById(R.id.tt_about_us));
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutClearsTheSavedUserAndOpensLogin() {
+        MainActivity main = start();
+        click(main.findViewById(R.id.tv_exit));
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("MessageDialog");
+        dialog.getView().findViewById(R.id.confirm_btn).performClick();
+
+        assertEquals(-1, SharedPreferencesUtils.getInt("userId"));
+        assertEquals("", SharedPreferencesUtils.getString("userPhone"));
+        assertEquals("", SharedPreferencesUtils.getString("userName"));
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
