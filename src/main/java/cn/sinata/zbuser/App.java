@@ -5,6 +5,8 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
+import cn.sinata.zbuser.utils.GaodeLocationUtil;
+
 /**
  * Starts the image loader and the saved preferences before any screen opens.
  */
@@ -14,5 +16,6 @@ public class App extends Application {
         super.onCreate();
         SharedPreferencesUtils.init(this);
         Fresco.initialize(this);
+        GaodeLocationUtil.init(this);
     }
 }
