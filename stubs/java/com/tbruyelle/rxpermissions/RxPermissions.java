@@ -1,7 +1,7 @@
 /*
  * Replacement for RxPermissions (com.tbruyelle.rxpermissions), which no registry serves for this
  * RxJava 1 API: one answer for a set of permissions, true when all are granted; what is not yet
- * granted is asked for through ShadowActivity.
+ * granted is asked for through PermissionRequestActivity.
  */
 package com.tbruyelle.rxpermissions;
 
@@ -45,10 +45,10 @@ public class RxPermissions {
                 }
                 int id = ++lastId;
                 pending.put(id, subscriber);
-                context.startActivity(new Intent(context, ShadowActivity.class)
+                context.startActivity(new Intent(context, PermissionRequestActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(ShadowActivity.EXTRA_ID, id)
-                        .putExtra(ShadowActivity.EXTRA_PERMISSIONS, permissions));
+                        .putExtra(PermissionRequestActivity.EXTRA_ID, id)
+                        .putExtra(PermissionRequestActivity.EXTRA_PERMISSIONS, permissions));
             }
         });
     }

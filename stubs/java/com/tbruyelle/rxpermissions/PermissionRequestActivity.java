@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-public class ShadowActivity extends Activity {
+public class PermissionRequestActivity extends Activity {
     static final String EXTRA_ID = "id";
     static final String EXTRA_PERMISSIONS = "permissions";
 
