@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.BackendServer;
+import cn.sinata.zbuser.entity.CarpoolingCar;
+import cn.sinata.zbuser.entity.CharterCar;
+import cn.sinata.zbuser.net.HttpManager;
 import cn.sinata.zbuser.net.RRetrofit;
 
+import com.google.gson.JsonObject;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +21,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -78,6 +83,50 @@ public final class TestBackend {
         try (InputStream in = new URL(start() + "/driver?orderNum=" + orderNum + "&action=" + action).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** A new user logged in by SMS code, saved as LoginActivity saves it; returns the user id. */
+    public static int login() {
+        String phone = newPhone();
+        await(HttpManager.sendSmsCode(phone, "0", "0"));
+        await(HttpManager.checkSms(phone, smsCode(phone)));
+        int userId = await(HttpManager.login(phone, "", "", "", "", "", "长沙", 112.98, 28.2)).getData().getId();
+        SharedPreferencesUtils.save("userId", userId);
+        return userId;
+    }
+
+    /** A new ordinary order of the car type, then moved on by the drivers' app's actions. */
+    public static String ride(int userId, int carType, String... actions) throws IOException {
+        String orderNum = await(HttpManager.sendTaxiOrder(userId, "五一广场", "湖南大学", 112.9791, 28.1985, 113.01, 28.23,
+                carType, "430102")).getData().get("orderNum").getAsString();
+        for (String action : actions) {
+            driver(orderNum, action);
+        }
+        return orderNum;
+    }
+
+    /** A new unpaid two-day charter order with the first car free then; its orderNum, orderMoney and id. */
+    public static JsonObject charter(int userId) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 30 + userId % 300);
+        long start = day.getTimeInMillis(), end = start + 86_400_000L;
+        CharterCar car = await(HttpManager.getCarList(start, end, 4, "430102", 0, -1, -1, 1)).getData().get(0);
+        int carId = await(HttpManager.getBagDetail(car.getId())).getData().getCarId();
+        return await(HttpManager.createOrder(userId, car.getId(), carId, "五一广场", car.getPrice() * 2, 2, 2, 1,
+                start, end, "430102", "张三", "13800000000", "[]", 112.98, 28.2)).getData();
+    }
+
+    /** A one-seat carpool order paid in cash, on a car with seats left on shift 1 or 2 (30 yuan) today (0) or tomorrow (1). */
+    public static String carpool(int userId, int shiftId, int type) {
+        for (CarpoolingCar car : await(HttpManager.getSpellShiftCarList(shiftId, type + "")).getData()) {
+            if (car.getSeat() - car.getSit() > 1) {
+                String orderNum = await(HttpManager.addSpellCarOrder(car.getDriverId(), userId, shiftId, type, car.getCarId(),
+                        1, 30, 1)).getData().get("orderNum").getAsString();
+                await(HttpManager.info(3, orderNum, "拼车", "拼车订单支付", 30));
+                return orderNum;
+            }
+        }
+        throw new AssertionError("no seat left");
     }
 
     public static <T> T await(Observable<T> call) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sinata.zbuser.R;
+import cn.sinata.zbuser.fragment.OrderFragment;
 import cn.sinata.zbuser.utils.RxBus;
 
 import com.xilada.xldutils.activitys.BaseActivity;
@@ -21,8 +22,8 @@ import rx.functions.Action1;
  * the login screen opens a new one.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    private final Fragment[] fragments = {};
-    private final String[] titles = {};
+    private final Fragment[] fragments = {new OrderFragment()};
+    private final String[] titles = {"订单"};
     private LinearLayout ll_tabs;
     private Observable<String> exitAction;
 

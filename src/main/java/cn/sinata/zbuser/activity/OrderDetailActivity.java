@@ -577,7 +577,7 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
 
     /**
      * Defined as a field so onCreate can subscribe it and onDestroy can unsubscribe it. Errors are
-     * ignored. onNext only changes the layout; the order state is not reloaded.
+     * ignored. onNext changes the layout and marks the order paid; it is not reloaded.
      */
     private Subscriber<String> sub = new Subscriber<String>() {
         @Override
@@ -598,9 +598,10 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
             submit_pay.setVisibility(View.GONE);
             ll_evaluation.setVisibility(View.VISIBLE);
 
-            // Payment is done, so the back button comes back. state stays as it was, though, so
-            // the back key is still blocked.
+            // Payment is done, so the back button comes back and the order counts as paid, which
+            // frees the back key too.
             hideLeftButton(false);
+            state = 2;
         }
     };
 }

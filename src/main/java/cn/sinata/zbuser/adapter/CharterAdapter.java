@@ -82,10 +82,9 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                         .map(new Func1<ResultData<JsonObject>, String>() {
                             @Override
                             public String call(ResultData<JsonObject> jsonObjectResultData) {
-                                // toString on a JsonElement keeps JSON quoting, so a string value
-                                // is shown with its quotes. A missing "str" field throws a
-                                // NullPointerException.
-                                return jsonObjectResultData.getData().get("str").toString();
+                                // getAsString gives the text without JSON quoting. A missing "str"
+                                // field throws a NullPointerException.
+                                return jsonObjectResultData.getData().get("str").getAsString();
                             }
                         }).subscribe(new Action1<String>() {
                     @Override

@@ -1,0 +1,67 @@
+package cn.sinata.zbuser.activity;
+
+import static cn.sinata.zbuser.TestBackend.await;
+import static cn.sinata.zbuser.TestBackend.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.sinata.zbuser.R;
+import cn.sinata.zbuser.TestBackend;
+import cn.sinata.zbuser.net.HttpManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toastAfter(View payButton) {
+        ShadowToast.reset();
+        click(payButton);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** An unpaid order keeps the user on the screen until a payment method is chosen and works. */
+    @Test
+    public void unpaidOrderNeedsAWorkingPaymentMethod() throws Exception {
+        TestBackend.start();
+        int userId = TestBackend.login();
+        TestBackend.ride(userId, 0, "accept", "arrive", "start", "finish");
+        int orderId = await(HttpManager.getOrdinaryOrder(userId, 0, 1)).getData().get(0).getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderId", orderId).putExtra("type", 0);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        View pay = activity.findViewById(R.id.submit_pay);
+        waitUntil(() -> pay.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, activity.findViewById(com.xilada.xldutils.R.id.xld_left_button).getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+
+        assertEquals("请选择支付方式", toastAfter(pay));
+        click(activity.findViewById(R.id.rl_cash));
+        click(activity.findViewById(R.id.checkbox_cash));
+        assertEquals("unchecking the chosen method leaves none", "请选择支付方式", toastAfter(pay));
+        click(activity.findViewById(R.id.rl_alipay));
+        assertEquals("请先安装支付宝！或选择其他支付方式！", toastAfter(pay));
+        click(activity.findViewById(R.id.rl_weixin));
+        assertEquals("请先安装微信！或选择其他支付方式！", toastAfter(pay));
+        assertEquals(1, await(HttpManager.getUserOrderInfo(orderId, 0)).getData().getState());
+    }
+}
