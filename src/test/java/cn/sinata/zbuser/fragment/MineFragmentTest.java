@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.sinata.zbuser.R;
@@ -50,8 +51,17 @@ public class MineFragmentTest {
         TestBackend.waitUntil(() -> true);
     }
 
-    private MainActivity start() {
+    /** The app's start, then the "我的" tab. */
+    static MainActivity profileTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_tabs);
+        click(tabs.getChildAt(tabs.getChildCount() - 1));
+        assertEquals("我的", ((TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText().toString());
+        return main;
+    }
+
+    private MainActivity start() {
+        MainActivity main = profileTab();
         TestBackend.waitUntil(() -> "阿明".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
         return main;
     }
@@ -65,7 +75,7 @@ public class MineFragmentTest {
         assertEquals("V1.0", rightText(main.findViewById(R.id.tt_current_version)));
 
         SharedPreferencesUtils.save("userPhone", "1381234567");
-        MainActivity shortPhone = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity shortPhone = profileTab();
         assertEquals("", rightText(shortPhone.findViewById(R.id.tt_bind_phone)));
     }
 
@@ -92,8 +102,12 @@ public class MineFragmentTest {
     public void logoutClearsTheSavedUserAndOpensLogin() {
         MainActivity main = start();
         click(main.findViewById(R.id.tv_exit));
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("MessageDialog");
+        DialogFragment dialog = null;
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("MessageDialog");
+            }
+        }
         dialog.getView().findViewById(R.id.confirm_btn).performClick();
 
         assertEquals(-1, SharedPreferencesUtils.getInt("userId"));
