@@ -226,9 +226,8 @@ public class ConfirmOrderActivity extends TitleActivity {
                 .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String s, JsonObject jsonObject) {
-                        // toString() on a JsonElement keeps the JSON quotes around a string value,
-                        // unlike getAsString().
-                        String str = jsonObject.get("str").toString();
+                        // getAsString() gives the plain text, without the JSON quotes toString() keeps.
+                        String str = jsonObject.get("str").getAsString();
                         tv_tips.setText(str);
                     }
 

@@ -177,8 +177,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                             swipeLayout.setLoadMoreText("暂无消息");
                     }
 
-                    // Only page 1 replaces the list; a filter change that keeps a higher pageIndex
-                    // would append to the old rows.
+                    // Only page 1 replaces the list; every sort or filter change asks for page 1.
                     if (pageIndex == 1) {
                         mData.clear();
                     }
@@ -248,6 +247,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                     typeId = carType.getId();
                     orderByScore = -1;
                     orderByPrice = -1;
+                    pageIndex = 1;
                     getCarList();
                 }
             });
@@ -285,6 +285,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                 orderByScore = -1;
                 orderByPrice = -1;
                 typeId = -1;
+                pageIndex = 1;
                 getCarList();
                 break;
             case 1:
@@ -294,6 +295,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                 orderByScore = 1;
                 orderByPrice = -1;
                 typeId = -1;
+                pageIndex = 1;
                 getCarList();
                 break;
             case 2:
@@ -313,6 +315,7 @@ public class SelectCharterCarActivity extends TitleActivity {
                 }
                 orderByScore = -1;
                 typeId = -1;
+                pageIndex = 1;
                 getCarList();
                 break;
             case 3:

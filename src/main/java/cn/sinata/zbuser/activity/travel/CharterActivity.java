@@ -158,10 +158,10 @@ public class CharterActivity extends TitleActivity {
                     int currentDay = TimeUtils.getTimeDay(new Date().getTime());
                     Log.e("timeDay--->",startDay+"");
                     Log.e("currentDay--->",currentDay+"");
-                    // The last argument is how many days the start lies ahead of today, computed
-                    // only from day-of-month; for a start on the 20th viewed on the 15th it is 5.
-                    // Across a month boundary this difference is not a true day count.
-                    DatePickerDialog endTimeDialog = new DatePickerDialog(startYear,startMonth,startDay,30,startDay - currentDay);
+                    // The last argument is how many whole days the start lies ahead of today's
+                    // midnight (rounded, so a daylight-saving hour does not count), across month ends too.
+                    int daysAhead = (int) Math.round((start_time - TimeUtils.parseTimeMillisecond(TimeUtils.getTimeYMD(new Date().getTime() / 1000) + " 00:00:00")) / 86400000.0);
+                    DatePickerDialog endTimeDialog = new DatePickerDialog(startYear,startMonth,startDay,30,daysAhead);
                     endTimeDialog.show(getSupportFragmentManager(),"DatePickerDialog");
                     endTimeDialog.setDatePickerDialogAction(new DatePickerDialog.DatePickerDialogAction() {
                         @Override
