@@ -353,9 +353,9 @@ final class Rides {
         switch (action) {
             case "accept": {
                 if (o.status != Status.WAITING) throw badState(o, "接单");
-                Driver d = s.seed.drivers.stream().filter(x -> "ride".equals(x.kind) && x.carType == o.carType && free(x))
+                Driver d = s.seed.drivers.stream().filter(x -> "ride".equals(x.kind) && x.carType == o.carType)
                         .min(Comparator.comparingDouble(x -> Store.km(o.startLon, o.startLat, x.lon, x.lat)))
-                        .orElseThrow(() -> new Req.Fail("附近暂无空闲司机"));
+                        .orElseThrow(() -> new Req.Fail("附近暂无司机"));
                 o.driverId = d.id;
                 o.status = Status.ACCEPTED;
                 o.step("司机" + d.name + "（" + d.carNum + " " + d.model + "）已接单");

@@ -99,7 +99,9 @@ public final class TestBackend {
     /** The drivers' app's request: accept, arrive, start or finish an order. */
     public static String driver(String orderNum, String action) throws IOException {
         try (InputStream in = new URL(start() + "/driver?orderNum=" + orderNum + "&action=" + action).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(reply, reply.contains("\"result_code\":0"));
+            return reply;
         }
     }
 

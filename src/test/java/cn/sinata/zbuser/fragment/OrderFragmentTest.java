@@ -195,6 +195,14 @@ public class OrderFragmentTest {
         await(HttpManager.info(3, paid, "支付", "订单支付", 0));
         TestBackend.ride(userId, 2);
         openPage(0);
+        // The home tab reopens the waiting order's car screen first.
+        waitUntil(() -> {
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("SpecialCarActivity");
+        });
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // the app's permission request
+        }
         assertEquals(View.GONE, row(0).findViewById(R.id.tv_action).getVisibility());
         assertNull(clickAndGetStarted(row(0)));
         assertEquals("去评价", text(row(1), R.id.tv_action));

@@ -27,6 +27,7 @@ import cn.sinata.zbuser.activity.travel.FastCarActivity;
 import cn.sinata.zbuser.activity.travel.SpecialCarActivity;
 import cn.sinata.zbuser.entity.Driver;
 import cn.sinata.zbuser.entity.OrderDetail;
+import cn.sinata.zbuser.net.HttpManager;
 
 import com.tbruyelle.rxpermissions.PermissionRequestActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
@@ -75,7 +76,8 @@ public class TravelFragmentTest {
     }
 
     /** The screen the app's start opens for the order in progress. */
-    private static Intent reopened() {
+    private Intent reopened() {
+        shadowOf(app).grantPermissions(PERMISSIONS);
         MainActivity main = start();
         TestBackend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
@@ -152,7 +154,7 @@ public class TravelFragmentTest {
         assertFalse(detail.getBooleanExtra("isEvaClose", true));
 
         String cancelled = TestBackend.ride(TestBackend.loginNewUser().getId(), 0, "accept");
-        TestBackend.await(cn.sinata.zbuser.net.HttpManager.cancelOrder(cancelled, 0, "行程有变"));
+        TestBackend.await(HttpManager.cancelOrder(cancelled, 0, "行程有变"));
         Intent fee = reopened();
         assertEquals(CancelPayActivity.class.getName(), fee.getComponent().getClassName());
         assertEquals(cancelled, ((Driver) fee.getSerializableExtra("driver")).getOrderNum());
