@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.sinata.zbuser.R;
 import cn.sinata.zbuser.TestBackend;
+import cn.sinata.zbuser.entity.OrderDetail;
 import cn.sinata.zbuser.net.HttpManager;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +68,46 @@ public class OrderDetailActivityTest {
         click(activity.findViewById(R.id.rl_weixin));
         assertEquals("请先安装微信！或选择其他支付方式！", toastAfter(pay));
         assertEquals(1, await(HttpManager.getUserOrderInfo(orderId, 0)).getData().getState());
+    }
+
+    /** A paid order's fee breakdown and its driver's page, both opened from the order. */
+    @Test
+    public void costDetailAndDriverPage() throws Exception {
+        TestBackend.start();
+        int userId = TestBackend.loginNewUser().getId();
+        String orderNum = TestBackend.ride(userId, 0, "accept", "arrive", "start", "finish");
+        int orderId = await(HttpManager.getOrdinaryOrder(userId, 0, 1)).getData().get(0).getId();
+        OrderDetail order = await(HttpManager.getUserOrderInfo(orderId, 0)).getData();
+        await(HttpManager.info(3, orderNum, "支付", "订单支付", order.getOrderMoney()));
+        await(HttpManager.addComments(orderId, 0, 5, "准时到达", userId, order.getDriverId()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderId", orderId).putExtra("type", 0);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_amount)).length() > 0);
+
+        click(activity.findViewById(R.id.ll_cost_detail));
+        Intent cost = shadowOf(activity).getNextStartedActivity();
+        CostDetailActivity costDetail = Robolectric.buildActivity(CostDetailActivity.class, cost).setup().get();
+        assertEquals(String.format(Locale.CHINA, "%.2f", order.getOrderMoney()), text(costDetail, R.id.tv_amount));
+        assertEquals(String.format(Locale.CHINA, "%.2f元", order.getStartPrice()), text(costDetail, R.id.tv_starting_fare));
+
+        click(activity.findViewById(R.id.headImage));
+        Intent driver = shadowOf(activity).getNextStartedActivity();
+        assertEquals(order.getDriverId(), driver.getIntExtra("driverId", -1));
+        DriverInfoActivity driverInfo = Robolectric.buildActivity(DriverInfoActivity.class, driver).setup().get();
+        waitUntil(() -> order.getName().equals(text(driverInfo, R.id.tv_name)));
+        android.view.ViewGroup swipe = (android.view.ViewGroup) driverInfo.findViewById(com.xilada.xldutils.R.id.xld_swipe_layout);
+        RecyclerView comments = null;
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i) instanceof RecyclerView) {
+                comments = (RecyclerView) swipe.getChildAt(i);
+            }
+        }
+        final RecyclerView list = comments;
+        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
