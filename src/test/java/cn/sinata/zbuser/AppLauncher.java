@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.sinata.zbuser.R;
 import cn.sinata.zbuser.activity.MainActivity;
 
 import java.io.File;
@@ -33,7 +34,8 @@ public class AppLauncher {
     public void launch() throws IOException {
         System.out.println("Backend replacement at " + TestBackend.start());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.waitUntil(() -> true);
+        ViewGroup banner = (ViewGroup) activity.findViewById(R.id.banner);
+        TestBackend.waitUntil(() -> banner.getChildCount() > 0);
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import backend.BackendServer;
 import cn.sinata.zbuser.entity.CarpoolingCar;
@@ -24,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -40,7 +44,7 @@ import rx.Observable;
 public final class TestBackend {
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private static BackendServer server;
-    private static final Random random = new Random();
+    private static final AtomicInteger phones = new AtomicInteger(new Random().nextInt(50_000_000));
 
     public static synchronized String start() {
         if (server == null) {
@@ -66,8 +70,9 @@ public final class TestBackend {
         return "http://127.0.0.1:" + server.getPort();
     }
 
+    /** A phone number no other test has used. */
     public static String newPhone() {
-        return "139" + String.format("%08d", random.nextInt(100_000_000));
+        return "139" + String.format("%08d", phones.incrementAndGet());
     }
 
     /** A new user, logged in through the backend and saved as the signed-in user. */
@@ -148,6 +153,28 @@ public final class TestBackend {
             throw new AssertionError(error.get());
         }
         return result.get();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife's click listeners drop taps until it has). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list inside a view, e.g. a SwipeRefreshRecyclerLayout or a pager's page. */
+    public static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -1,5 +1,6 @@
 package cn.sinata.zbuser.activity;
 
+import static cn.sinata.zbuser.TestBackend.click;
 import static cn.sinata.zbuser.TestBackend.await;
 import static cn.sinata.zbuser.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String toastAfter(View payButton) {
         ShadowToast.reset();
@@ -96,15 +91,8 @@ public class OrderDetailActivityTest {
         assertEquals(order.getDriverId(), driver.getIntExtra("driverId", -1));
         DriverInfoActivity driverInfo = Robolectric.buildActivity(DriverInfoActivity.class, driver).setup().get();
         waitUntil(() -> order.getName().equals(text(driverInfo, R.id.tv_name)));
-        android.view.ViewGroup swipe = (android.view.ViewGroup) driverInfo.findViewById(com.xilada.xldutils.R.id.xld_swipe_layout);
-        RecyclerView comments = null;
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            if (swipe.getChildAt(i) instanceof RecyclerView) {
-                comments = (RecyclerView) swipe.getChildAt(i);
-            }
-        }
-        final RecyclerView list = comments;
-        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        RecyclerView comments = TestBackend.list(driverInfo.findViewById(com.xilada.xldutils.R.id.xld_swipe_layout));
+        waitUntil(() -> comments.getAdapter().getItemCount() > 1);
     }
 
     private static String text(android.app.Activity activity, int id) {

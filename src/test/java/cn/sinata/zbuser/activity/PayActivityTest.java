@@ -1,5 +1,6 @@
 package cn.sinata.zbuser.activity;
 
+import static cn.sinata.zbuser.TestBackend.click;
 import static cn.sinata.zbuser.TestBackend.await;
 import static cn.sinata.zbuser.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +11,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import cn.sinata.zbuser.R;
 import cn.sinata.zbuser.TestBackend;
 import cn.sinata.zbuser.entity.CharterOrder;
 import cn.sinata.zbuser.net.HttpManager;
+
+import com.alipay.sdk.app.PayTask;
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A charter order paid from its details: Alipay is asked for once installed, and its unpaid answer leaves the order unpaid. */
+    /** A charter order paid from its details: Alipay is asked for once installed; its unpaid answer leaves the order unpaid, a paid one closes the flow. */
     @Test
-    public void alipayAnsweringUnpaidLeavesTheOrderUnpaid() {
+    public void alipayAnswersDecideWhetherThePaymentCloses() {
         TestBackend.start();
         int userId = TestBackend.loginNewUser().getId();
         TestBackend.charter(userId);
@@ -57,5 +55,17 @@ public class PayActivityTest {
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals(0, await(HttpManager.getCharterOrder(userId, 5, 1)).getData().get(0).getState());
+
+        // A paid answer (a test's own setting of the stand-in) closes the payment and its flow.
+        SharedPreferencesUtils.save("insurance", "{\"张三\":\"430102199001011234\"}");
+        PayTask.setResult("resultStatus={9000};result={};memo={}");
+        try {
+            click(activity.findViewById(R.id.rl_alipay));
+            waitUntil(activity::isFinishing);
+        } finally {
+            PayTask.setResult(null);
+        }
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPreferencesUtils.getString("insurance"));
     }
 }

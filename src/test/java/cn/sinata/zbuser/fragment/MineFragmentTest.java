@@ -1,5 +1,6 @@
 package cn.sinata.zbuser.fragment;
 
+import static cn.sinata.zbuser.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +44,6 @@ public class MineFragmentTest {
 
     static String rightText(View row) {
         return ((TextView) row.findViewById(com.xilada.xldutils.R.id.xld_right_text)).getText().toString();
-    }
-
-    /** A tap, then the main looper runs (the rows' click listeners drop taps until it does). */
-    static void click(View view) {
-        view.performClick();
-        TestBackend.waitUntil(() -> true);
     }
 
     /** The app's start, then the "我的" tab. */

@@ -1,5 +1,6 @@
 package cn.sinata.zbuser.fragment;
 
+import static cn.sinata.zbuser.TestBackend.click;
 import static cn.sinata.zbuser.TestBackend.await;
 import static cn.sinata.zbuser.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -66,12 +66,7 @@ public class OrderFragmentTest {
         waitUntil(() -> tablayout.getTabCount() == 6);
         tablayout.getTabAt(page).select();
         waitUntil(() -> pageFragment(page) != null && pageFragment(page).getView() != null);
-        ViewGroup swipeLayout = (ViewGroup) pageFragment(page).getView();
-        for (int i = 0; i < swipeLayout.getChildCount(); i++) {
-            if (swipeLayout.getChildAt(i) instanceof RecyclerView) {
-                list = (RecyclerView) swipeLayout.getChildAt(i);
-            }
-        }
+        list = TestBackend.list(pageFragment(page).getView());
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
     }
 
@@ -102,12 +97,6 @@ public class OrderFragmentTest {
         list.scrollBy(0, 100_000);
         waitUntil(() -> list.getAdapter().getItemCount() == 22);
         assertEquals("没有更多了", ((TextView) row(21)).getText().toString());
-    }
-
-    /** A click, then the main looper runs (ButterKnife's listeners ignore clicks until it has). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent clickAndGetStarted(View view) {

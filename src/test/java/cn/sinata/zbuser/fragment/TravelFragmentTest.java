@@ -1,6 +1,6 @@
 package cn.sinata.zbuser.fragment;
 
-import static cn.sinata.zbuser.fragment.MineFragmentTest.click;
+import static cn.sinata.zbuser.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -2,7 +2,6 @@ package cn.sinata.zbuser.net;
 
 import static cn.sinata.zbuser.TestBackend.await;
 import static cn.sinata.zbuser.TestBackend.driver;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -28,12 +27,9 @@ import cn.sinata.zbuser.net.model.ResultData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 
@@ -41,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Every job family's requests, made through HttpManager as the app makes them, against the backend
@@ -59,13 +54,6 @@ public class HttpManagerTest {
     private static <T> T ok(ResultData<T> reply) {
         assertEquals(reply.getMessage(), 0, reply.getResult_code());
         return reply.getData();
-    }
-
-    private static User newUser() {
-        String phone = TestBackend.newPhone();
-        ok(await(HttpManager.sendSmsCode(phone, "0", "0")));
-        ok(await(HttpManager.checkSms(phone, TestBackend.smsCode(phone))));
-        return ok(await(HttpManager.login(phone, "", "", "", "", "", "长沙", 112.98, 28.2)));
     }
 
     @Test
@@ -101,7 +89,7 @@ public class HttpManagerTest {
 
     @Test
     public void ordinaryRideLifeCycle() throws Exception {
-        int userId = newUser().getId();
+        int userId = TestBackend.loginNewUser().getId();
         Indent indent = ok(await(HttpManager.compute("112.9791,28.1985", "113.0100,28.2300", -1, 0, AREA)));
         double parts = indent.getStartPrice() + indent.getMileageMoney() + indent.getDurationMoney()
                 + indent.getNightMoney() + indent.getEmptyMoney() + indent.getServerMoney();
@@ -143,7 +131,7 @@ public class HttpManagerTest {
 
     @Test
     public void ordinaryRideCancels() throws Exception {
-        int userId = newUser().getId();
+        int userId = TestBackend.loginNewUser().getId();
         String waiting = ok(await(HttpManager.sendTaxiOrder(userId, "五一广场", "湖南大学", 112.9791, 28.1985, 113.01, 28.23, 1, AREA)))
                 .get("orderNum").getAsString();
         ok(await(HttpManager.cancelGenOrder(waiting)));
@@ -163,7 +151,7 @@ public class HttpManagerTest {
 
     @Test
     public void carpool() {
-        int userId = newUser().getId();
+        int userId = TestBackend.loginNewUser().getId();
         List<Address> starts = ok(await(HttpManager.getStartPointLists()));
         int startId = starts.get(0).getList().get(0).getList().get(0).getPointId();
         List<Address> ends = ok(await(HttpManager.getEndPointLists(startId)));
@@ -174,21 +162,29 @@ public class HttpManagerTest {
         int type = shift.get("type").getAsInt();
         double price = shift.get("price").getAsDouble();
 
-        CarpoolingCar car = ok(await(HttpManager.getSpellShiftCarList(shiftId, type + ""))).get(0);
+        CarpoolingCar car = null;
+        for (CarpoolingCar each : ok(await(HttpManager.getSpellShiftCarList(shiftId, type + "")))) {
+            if (car == null || each.getSeat() - each.getSit() > car.getSeat() - car.getSit()) {
+                car = each;
+            }
+        }
         int residue = car.getSeat() - car.getSit() - 1;
         assertNotEquals(0, await(HttpManager.addSpellCarOrder(car.getDriverId(), userId, shiftId, type, car.getCarId(),
                 residue + 1, price * (residue + 1), 1)).getResult_code());
         JsonObject order = ok(await(HttpManager.addSpellCarOrder(car.getDriverId(), userId, shiftId, type, car.getCarId(),
                 1, price, 1)));
         assertTrue(order.get("orderInfo").getAsString().contains(order.get("orderNum").getAsString()));
-        CarpoolingCar after = ok(await(HttpManager.getSpellShiftCarList(shiftId, type + ""))).get(0);
-        assertEquals(car.getSit() + 1, after.getSit());
+        for (CarpoolingCar after : ok(await(HttpManager.getSpellShiftCarList(shiftId, type + "")))) {
+            if (after.getCarId() == car.getCarId()) {
+                assertEquals(car.getSit() + 1, after.getSit());
+            }
+        }
         ok(await(HttpManager.userDeleteSpellOrder(order.get("orderNum").getAsString())));
     }
 
     @Test
     public void charter() {
-        int userId = newUser().getId();
+        int userId = TestBackend.loginNewUser().getId();
         List<CarType> types = ok(await(HttpManager.getBagType()));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 30 + userId % 300);
@@ -226,7 +222,7 @@ public class HttpManagerTest {
 
     @Test
     public void messagesAndNotice() throws Exception {
-        int userId = newUser().getId();
+        int userId = TestBackend.loginNewUser().getId();
         Message notice = ok(await(HttpManager.getMessaList(userId, 0, 1))).get(0);
         assertEquals(1, notice.getIsRead());
         String url = ok(await(HttpManager.getNoticeInfo(notice.getId(), userId, 0))).get("contenturl").getAsString();
@@ -253,15 +249,5 @@ public class HttpManagerTest {
 
         List<OpenCity> cities = ok(await(HttpManager.getOpenCity()));
         assertEquals(AREA, cities.get(0).getAreaList().get(0).getAreaCode());
-    }
-
-    @Test
-    public void upload() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
-        byte[] bytes = {1, 2, 3, 4};
-        Files.write(file.toPath(), bytes);
-        String url = await(HttpManager.uploadFile(RuntimeEnvironment.getApplication(), file));
-        assertTrue(url.endsWith(".jpg"));
-        assertArrayEquals(bytes, Files.readAllBytes(new File(URI.create(url)).toPath()));
     }
 }

@@ -1,5 +1,7 @@
 package cn.sinata.zbuser.activity.mine;
 
+import static cn.sinata.zbuser.TestBackend.list;
+import static cn.sinata.zbuser.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -56,32 +57,12 @@ public class ProfileScreensTest {
         user = TestBackend.loginNewUser();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        TestBackend.waitUntil(() -> true);
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static User serverUser() {
         return TestBackend.await(HttpManager.getUserInfoAll(SharedPreferencesUtils.getString("userPhone"))).getData();
-    }
-
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.sinata.zbuser.activity.travel;
 
+import static cn.sinata.zbuser.TestBackend.list;
 import static cn.sinata.zbuser.TestBackend.await;
 import static cn.sinata.zbuser.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -120,16 +121,6 @@ public class CarpoolingActivityTest {
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         CarpoolingCar booked = await(HttpManager.getSpellShiftCarList(8, "1")).getData().get(1);
         assertEquals(taken + 3, booked.getSit());
-    }
-
-    /** The list inside a SwipeRefreshRecyclerLayout. */
-    private static RecyclerView list(View swipeLayout) {
-        ViewGroup group = (ViewGroup) swipeLayout;
-        int i = 0;
-        while (!(group.getChildAt(i) instanceof RecyclerView)) {
-            i++;
-        }
-        return (RecyclerView) group.getChildAt(i);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.sinata.zbuser.activity.travel;
 
+import static cn.sinata.zbuser.TestBackend.list;
 import static cn.sinata.zbuser.TestBackend.await;
 import static cn.sinata.zbuser.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -97,16 +97,6 @@ public class CharterActivityTest {
         view.findViewById(R.id.surebtn).performClick();
         waitUntil(() -> true);
         return picker;
-    }
-
-    /** The list inside a SwipeRefreshRecyclerLayout. */
-    private static RecyclerView list(View swipeLayout) {
-        ViewGroup group = (ViewGroup) swipeLayout;
-        int i = 0;
-        while (!(group.getChildAt(i) instanceof RecyclerView)) {
-            i++;
-        }
-        return (RecyclerView) group.getChildAt(i);
     }
 
     private static String price(RecyclerView cars, int row) {

@@ -1,5 +1,6 @@
 package cn.sinata.zbuser.activity.travel;
 
+import static cn.sinata.zbuser.TestBackend.click;
 import static cn.sinata.zbuser.TestBackend.await;
 import static cn.sinata.zbuser.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -48,11 +48,6 @@ public class RideActivityTest {
     @Before
     public void setUp() {
         userId = TestBackend.loginNewUser().getId();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {
