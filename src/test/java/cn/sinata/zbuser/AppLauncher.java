@@ -12,6 +12,7 @@ import cn.sinata.zbuser.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Starts the app as its host does (README): the backend replacement in-process, the app pointed at
@@ -36,9 +38,13 @@ public class AppLauncher {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup banner = (ViewGroup) activity.findViewById(R.id.banner);
         TestBackend.waitUntil(() -> banner.getChildCount() > 0);
+        TestBackend.waitForImage(banner);
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The first draw starts the fades of the images shown; the second, past them, is saved.
+        root.draw(new Canvas(bitmap));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/main.png");
         file.getParentFile().mkdirs();

@@ -3,6 +3,8 @@ package cn.sinata.zbuser;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,6 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import rx.Observable;
 
@@ -175,6 +179,27 @@ public final class TestBackend {
             }
         }
         return null;
+    }
+
+    /** The colour at the centre of the view as it draws now (needs the NATIVE graphics mode). */
+    public static int centreColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /**
+     * Draws the view until its centre is no longer the colour it has now: Fresco fades a fetched
+     * image in over 300 ms from its first draw, so the clock moves past that between draws (without
+     * running the looper's other timers, such as the banners' turns).
+     */
+    public static int waitForImage(View view) {
+        int placeholder = centreColour(view);
+        waitUntil(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            return centreColour(view) != placeholder;
+        });
+        return centreColour(view);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -7,6 +7,10 @@ import java.io.Serializable;
  */
 public class CharterOrder implements Serializable {
 
+    // The row texts of each state, as the lists give them, so that a state set here shows at once.
+    private static final String[] STATE_TEXT = {"待支付", "已取消", "已支付", "服务中", "已完成", "已评价"};
+    private static final String[] ACTION_TEXT = {"去支付", "删除", "联系司机", "联系司机", "去评价", "删除"};
+
     private int id;
     private String orderNum;
     private int state;
@@ -41,6 +45,8 @@ public class CharterOrder implements Serializable {
 
     public void setState(int state) {
         this.state = state;
+        this.stateStr = STATE_TEXT[state];
+        this.actionStr = ACTION_TEXT[state];
     }
 
     public String getStateStr() {

@@ -1,5 +1,7 @@
 package cn.sinata.zbuser.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -305,6 +307,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
         //获取包名
         String packageName = "cn.sinata.zbuser";
         if (!TextUtils.isEmpty(packageName)) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         }
     }
 

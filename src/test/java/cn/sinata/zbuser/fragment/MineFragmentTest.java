@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +24,15 @@ import cn.sinata.zbuser.net.HttpManager;
 
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The profile tab from the app's start: header, masked phone, version, its rows and logout.
@@ -91,6 +96,26 @@ public class MineFragmentTest {
         assertTrue(plat.getStringExtra("url").endsWith(".html"));
         click(main.findViewById(R.id.tt_about_us));
         assertEquals(AboutUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headShowsTheImageTheServerServes() throws Exception {
+        MainActivity main = start();
+        int served;
+        try (InputStream in = new URL(TestBackend.start() + "/img/user" + user.getId() + ".png").openStream()) {
+            served = BitmapFactory.decodeStream(in).getPixel(0, 0);
+        }
+        assertEquals(served, TestBackend.waitForImage(main.findViewById(R.id.headImage)));
+    }
+
+    @Test
+    public void versionRowOpensTheStorePage() {
+        MainActivity main = start();
+        click(main.findViewById(R.id.tt_current_version));
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=cn.sinata.zbuser", store.getDataString());
     }
 
     @Test

@@ -173,6 +173,8 @@ public class OrderFragmentTest {
         assertTrue("the rules, unquoted", text(dialog.getView(), R.id.msg_content).startsWith("芙蓉区包车"));
         dialog.getView().findViewById(R.id.confirm_btn).performClick();
         waitUntil(() -> row(0).findViewById(R.id.tv_cancel).getVisibility() == View.GONE);
+        assertEquals("已取消", text(row(0), R.id.tv_order_state));
+        assertEquals("删除", text(row(0), R.id.tv_action));
         assertEquals(1, await(HttpManager.getCharterOrder(userId, 5, 1)).getData().get(0).getState());
     }
 

@@ -1,20 +1,25 @@
 package cn.sinata.zbuser.activity.travel;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.sinata.zbuser.R;
+import cn.sinata.zbuser.activity.CancelPayActivity;
 import cn.sinata.zbuser.activity.LoginActivity;
+import cn.sinata.zbuser.activity.OrderDetailActivity;
 import cn.sinata.zbuser.activity.SearchActivity;
 import cn.sinata.zbuser.custom.DriverHeadInfo;
 import cn.sinata.zbuser.dialog.MessageEdtDialog;
 import cn.sinata.zbuser.entity.Driver;
 import cn.sinata.zbuser.entity.Indent;
+import cn.sinata.zbuser.entity.OrderDetail;
 import cn.sinata.zbuser.net.HttpManager;
 import cn.sinata.zbuser.net.model.ResultData;
 import cn.sinata.zbuser.net.util.ResultDataSubscriber;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.xilada.xldutils.activitys.TitleActivity;
 import com.xilada.xldutils.utils.ActivityUtil;
@@ -30,13 +35,15 @@ import rx.Observable;
  * subclass). Opened plain: start and end through SearchActivity, the estimate (not for the taxi),
  * the call and its waiting state, whose cancel returns to plain. Opened with "driver" and "state"
  * (an order in progress, as TravelFragment reopens it): the driver, the state's notice and, before
- * the trip, cancel with a reason.
+ * the trip, cancel with a reason. While a call waits or a driver shows, the screen follows the order
+ * (pullPageData, as TravelFragment maps it) until it is paid for or cancelled.
  */
 public abstract class RideActivity extends TitleActivity implements View.OnClickListener {
     private static final String[] TITLES = {"快车", "出租车", "专车", "代驾"};
     /** By "state": 0 accepted, 1 arrived, 2 in trip, 3 about to end. */
     private static final String[] NOTICES = {"司机已接单，正在赶来", "司机已到达上车点", "行程中", "行程即将结束"};
     private static final int TAXI = 1, REQUEST_START = 0, REQUEST_END = 1;
+    private static final long FOLLOW_MS = 3000;
 
     private TextView tv_start, tv_end, tv_estimate;
     private View tv_waiting, btn_call, btn_cancel;
@@ -47,6 +54,13 @@ public abstract class RideActivity extends TitleActivity implements View.OnClick
     private Indent indent;
     /** The waiting order; null in the plain state. */
     private String orderNum;
+    private final Handler handler = new Handler();
+    private final Runnable follow = new Runnable() {
+        @Override
+        public void run() {
+            follow();
+        }
+    };
 
     /** 0 fast car, 1 taxi, 2 special car, 3 designated driver. */
     protected abstract int carType();
@@ -83,20 +97,84 @@ public abstract class RideActivity extends TitleActivity implements View.OnClick
         btn_call.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
 
-        driver = (Driver) getIntent().getSerializableExtra("driver");
+        Driver driver = (Driver) getIntent().getSerializableExtra("driver");
         if (driver != null) {
-            int state = getIntent().getIntExtra("state", 0);
-            DriverHeadInfo driverInfo = (DriverHeadInfo) findViewById(R.id.driver_info);
-            // The head tap reads the tag as the driver's role.
-            driverInfo.setTag(String.valueOf(carType()));
-            driverInfo.changeDriverInfo(driver);
-            driverInfo.changeNotice(NOTICES[state]);
-            driverInfo.setVisibility(View.VISIBLE);
-            findViewById(R.id.ll_trip).setVisibility(View.GONE);
-            btn_call.setVisibility(View.GONE);
-            // Once the trip has begun it can no longer be cancelled.
-            btn_cancel.setVisibility(state <= 1 ? View.VISIBLE : View.GONE);
+            showDriver(driver, getIntent().getIntExtra("state", 0));
         }
+    }
+
+    /** The driver view: the driver, the notice of the state and, before the trip, cancel. */
+    private void showDriver(Driver driver, int state) {
+        this.driver = driver;
+        orderNum = null;
+        tv_waiting.setVisibility(View.GONE);
+        DriverHeadInfo driverInfo = (DriverHeadInfo) findViewById(R.id.driver_info);
+        // The head tap reads the tag as the driver's role.
+        driverInfo.setTag(String.valueOf(carType()));
+        driverInfo.changeDriverInfo(driver);
+        driverInfo.changeNotice(NOTICES[state]);
+        driverInfo.setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_trip).setVisibility(View.GONE);
+        btn_call.setVisibility(View.GONE);
+        // Once the trip has begun it can no longer be cancelled.
+        btn_cancel.setVisibility(state <= 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.postDelayed(follow, FOLLOW_MS);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(follow);
+    }
+
+    /** Asks for the order in progress every few seconds while a call waits or a driver shows. */
+    private void follow() {
+        handler.postDelayed(follow, FOLLOW_MS);
+        if (orderNum == null && driver == null) {
+            return;
+        }
+        HttpManager.pullPageData(userId, 0).subscribe(new ResultDataSubscriber<JsonObject>(this) {
+            @Override
+            public void onSuccess(String msg, JsonObject entity) {
+                if (!entity.has("errState")) {
+                    driver = null;
+                    orderNum = null;
+                    findViewById(R.id.driver_info).setVisibility(View.GONE);
+                    findViewById(R.id.ll_trip).setVisibility(View.VISIBLE);
+                    showWaiting(false);
+                    return;
+                }
+                // As TravelFragment maps errState: 0, 6, 7, 8, 15 the driver in state 0, 1, 2, 3, 0;
+                // 5 the order detail; 10 the cancel fee; 1 (still waiting) changes nothing.
+                int errState = entity.get("errState").getAsInt();
+                int state = errState == 6 ? 1 : errState == 7 ? 2 : errState == 8 ? 3 : errState == 0 || errState == 15 ? 0 : -1;
+                if (state >= 0) {
+                    showDriver(new Gson().fromJson(entity, Driver.class), state);
+                } else if (errState == 5) {
+                    ActivityUtil.create(mContext).go(OrderDetailActivity.class)
+                            .put("orderDetail", new Gson().fromJson(entity, OrderDetail.class))
+                            .put("isEvaClose", false)
+                            .start();
+                    finish();
+                } else if (errState == 10) {
+                    Driver owing = new Gson().fromJson(entity, Driver.class);
+                    openCancelFee(owing, owing.getOrderMoney());
+                }
+            }
+        });
+    }
+
+    private void openCancelFee(Driver driver, double orderMoney) {
+        ActivityUtil.create(mContext).go(CancelPayActivity.class)
+                .put("driver", driver)
+                .put("orderMoney", orderMoney)
+                .start();
+        finish();
     }
 
     @Override
@@ -224,7 +302,10 @@ public abstract class RideActivity extends TitleActivity implements View.OnClick
         });
     }
 
-    /** The dialog refuses an empty reason itself; a sent one closes the screen once cancelled. */
+    /**
+     * The dialog refuses an empty reason itself; a sent one closes the screen once cancelled, through
+     * the fee screen when the answer owes a fee.
+     */
     private void askReason() {
         final MessageEdtDialog dialog = new MessageEdtDialog("取消订单", "司机已接单，取消订单可能产生取消费", null, "",
                 "确定", "取消", false);
@@ -237,7 +318,12 @@ public abstract class RideActivity extends TitleActivity implements View.OnClick
                     public void onSuccess(String msg, JsonObject data) {
                         dialog.dismiss();
                         Utils.showToast(mContext, msg);
-                        finish();
+                        double fee = data.get("orderMoney").getAsDouble();
+                        if (fee > 0) {
+                            openCancelFee(driver, fee);
+                        } else {
+                            finish();
+                        }
                     }
 
                     @Override

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import cn.sinata.zbuser.R;
 import cn.sinata.zbuser.TestBackend;
 import cn.sinata.zbuser.activity.CancelPayActivity;
+import cn.sinata.zbuser.activity.OrderDetailActivity;
 import cn.sinata.zbuser.activity.SearchActivity;
 import cn.sinata.zbuser.entity.Driver;
 import cn.sinata.zbuser.net.HttpManager;
@@ -27,7 +29,9 @@ import cn.sinata.zbuser.net.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +118,34 @@ public class RideActivityTest {
         assertFalse(page().has("errState"));
     }
 
+    /** The screen's next look at the order in progress, then its answer. */
+    private static void followUntil(BooleanSupplier condition) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(condition);
+    }
+
+    @Test
+    public void aCalledCarFollowsItsDriverToTheOrderDetail() throws Exception {
+        FastCarActivity activity = booked(FastCarActivity.class);
+        estimate(activity);
+        click(activity.findViewById(R.id.btn_call));
+        waitUntil(() -> activity.findViewById(R.id.tv_waiting).getVisibility() == View.VISIBLE);
+        String orderNum = page().get("orderNum").getAsString();
+
+        TestBackend.driver(orderNum, "accept");
+        followUntil(() -> activity.findViewById(R.id.driver_info).getVisibility() == View.VISIBLE);
+        assertEquals("司机已接单，正在赶来", text(activity, R.id.tv_notice));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_waiting).getVisibility());
+        TestBackend.driver(orderNum, "arrive");
+        TestBackend.driver(orderNum, "start");
+        followUntil(() -> "行程中".equals(text(activity, R.id.tv_notice)));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_cancel).getVisibility());
+
+        TestBackend.driver(orderNum, "finish");
+        followUntil(activity::isFinishing);
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void taxiIsCalledWithoutAnEstimate() {
         TaxiActivity activity = booked(TaxiActivity.class);
@@ -153,7 +185,11 @@ public class RideActivityTest {
         ((EditText) reason.findViewById(R.id.msg_edit)).setText("临时有事");
         click(reason.findViewById(R.id.confirm_btn));
         waitUntil(activity::isFinishing);
-        assertEquals(10, page().get("errState").getAsInt());
+        Driver owing = driver(10);
+        Intent fee = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CancelPayActivity.class.getName(), fee.getComponent().getClassName());
+        assertEquals(owing.getOrderMoney(), fee.getDoubleExtra("orderMoney", 0), 0.001);
+        assertTrue(owing.getOrderMoney() > 0);
     }
 
     @Test
