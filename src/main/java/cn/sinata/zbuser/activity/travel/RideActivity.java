@@ -54,6 +54,7 @@ public abstract class RideActivity extends TitleActivity implements View.OnClick
     private Indent indent;
     /** The waiting order; null in the plain state. */
     private String orderNum;
+    private final Gson gson = new Gson();
     private final Handler handler = new Handler();
     private final Runnable follow = new Runnable() {
         @Override
@@ -154,15 +155,15 @@ public abstract class RideActivity extends TitleActivity implements View.OnClick
                 int errState = entity.get("errState").getAsInt();
                 int state = errState == 6 ? 1 : errState == 7 ? 2 : errState == 8 ? 3 : errState == 0 || errState == 15 ? 0 : -1;
                 if (state >= 0) {
-                    showDriver(new Gson().fromJson(entity, Driver.class), state);
+                    showDriver(gson.fromJson(entity, Driver.class), state);
                 } else if (errState == 5) {
                     ActivityUtil.create(mContext).go(OrderDetailActivity.class)
-                            .put("orderDetail", new Gson().fromJson(entity, OrderDetail.class))
+                            .put("orderDetail", gson.fromJson(entity, OrderDetail.class))
                             .put("isEvaClose", false)
                             .start();
                     finish();
                 } else if (errState == 10) {
-                    Driver owing = new Gson().fromJson(entity, Driver.class);
+                    Driver owing = gson.fromJson(entity, Driver.class);
                     openCancelFee(owing, owing.getOrderMoney());
                 }
             }
