@@ -75,7 +75,8 @@ final class Store {
     /** A platform notice (userId 0) or a system message to one user. */
     static final class Msg { int id, userId; String title, mark, content, date; }
 
-    static final class User { int id, sex = 1; String phone, nickname, headUrl, signa = ""; }
+    /** sex stays null, as for a new account, until the user sets it. */
+    static final class User { int id; Integer sex; String phone, nickname, headUrl, signa = ""; }
 
     // ---- state ----
     final Seed seed;
@@ -255,7 +256,7 @@ final class Store {
 
     Object modifyUserInfo(Req r) {
         User u = user(r.integer("id"));
-        int sex = r.integer("sex", u.sex);
+        int sex = r.integer("sex", u.sex == null ? 0 : u.sex);
         if (sex != 0 && sex != 1) throw new Req.Fail("性别参数错误");
         String head = r.opt("headUrl", null);
         if (head != null) u.headUrl = head.contains("%") ? URLDecoder.decode(head, StandardCharsets.UTF_8) : head;

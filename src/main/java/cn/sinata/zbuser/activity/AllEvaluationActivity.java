@@ -77,6 +77,9 @@ public class AllEvaluationActivity extends RecyclerListActivity {
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
                 setRefreshing(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 Utils.showToast(mContext, msg);
             }
         });

@@ -198,7 +198,10 @@ public class CharterDriverInfoActivity extends TitleActivity {
                 break;
             case R.id.tv_next:
                 // The car id is copied in before confirmation because only the detail response
-                // carries it.
+                // carries it, so the button waits for that response.
+                if (charterDriverInfo == null) {
+                    break;
+                }
                 charterParam.setCarId(charterDriverInfo.getCarId());
                 ActivityUtil.create(mContext)
                         .go(ConfirmOrderActivity.class)

@@ -125,6 +125,10 @@ public class DriverInfoActivity extends RecyclerListActivity {
                         // load-more footer text.
                         super.onError(code, msg);
                         setRefreshing(false);
+                        // A failed later page is asked for again by the next load-more.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         setLoadMoreText(msg);
                     }
                 });
@@ -139,7 +143,7 @@ public class DriverInfoActivity extends RecyclerListActivity {
 
     @Override
     protected void loadMore() {
-        // Moves forward before the request; onSuccess steps back if the page comes back empty.
+        // Moves forward before the request; it steps back if the page comes back empty or fails.
         pageIndex++;
         getData();
     }

@@ -28,7 +28,7 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
     target.et_advice = finder.castView(view, R.id.et_advice, "field 'et_advice'");
     // The view is kept so unbind can reach the same EditText the watcher was added to.
     unbinder.view = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.viewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onTextChange();
@@ -41,7 +41,8 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
       @Override
       public void afterTextChanged(Editable s) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.viewTextWatcher);
     view = finder.findRequiredView(source, R.id.tv_residue, "field 'tv_residue'");
     target.tv_residue = finder.castView(view, R.id.tv_residue, "field 'tv_residue'");
     view = finder.findRequiredView(source, R.id.rb_evaluation, "field 'rb_evaluation'");
@@ -60,6 +61,8 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
 
     View view;
 
+    TextWatcher viewTextWatcher;
+
     protected InnerUnbinder(T target) {
       this.target = target;
     }
@@ -73,7 +76,7 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
     }
 
     protected void unbind(final T target) {
-      ((TextView) view).addTextChangedListener(null);
+      ((TextView) view).removeTextChangedListener(viewTextWatcher);
       target.et_advice = null;
       target.tv_residue = null;
       target.rb_evaluation = null;

@@ -20,6 +20,7 @@ import cn.sinata.zbuser.R;
 public class GpsExample extends Activity {
     private TextView mGpsInfo;
     private final String TAG = "GpsExample";
+    private GpsLocationListener gpsListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,13 +30,10 @@ public class GpsExample extends Activity {
         // Acquire a reference to the system Location Manager
         LocationManager GpsManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        // Either fine or coarse permission is enough to enter the block; without both nothing is
-        // requested and the text view keeps its layout text.
+        // The GPS provider needs fine permission, so coarse alone does not enter the block; without
+        // it nothing is requested and the text view keeps its layout text.
         if ((PackageManager.PERMISSION_GRANTED
-                == ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))
-                || (PackageManager.PERMISSION_GRANTED
-                == ActivityCompat
-                .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION))) {
+                == ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))) {
             Location location = GpsManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
             // printGpsLocation ignores null, so the message below covers the case of no previous
@@ -48,7 +46,17 @@ public class GpsExample extends Activity {
 
             //注册位置监听器
             GpsManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10,
-                    new GpsLocationListener());
+                    gpsListener = new GpsLocationListener());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location manager would otherwise keep the listener, and this activity, once it is
+        // gone.
+        if (gpsListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsListener);
         }
     }
 

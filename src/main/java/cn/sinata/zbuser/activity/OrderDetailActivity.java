@@ -230,8 +230,10 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.headImage:
-                // This reads orderDetail without a null check. A tap before the fetch finishes, or
-                // after it fails, would throw.
+                // Needs the order: a tap before the fetch finishes, or after it fails, does nothing.
+                if (orderDetail == null) {
+                    break;
+                }
                 ActivityUtil.create(mContext).go(DriverInfoActivity.class)
                         .put("driverId", orderDetail.getDriverId())
                         .put("role", type)
@@ -243,7 +245,9 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
                 }
                 break;
             case R.id.ll_cost_detail:
-
+                if (orderDetail == null) {
+                    break;
+                }
                 ActivityUtil.create(this).go(CostDetailActivity.class)
                         .put("orderDetail", orderDetail)
                         .start();
@@ -470,7 +474,8 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
     private void info() {
         // current_pay is passed as the method code: 1 Alipay, 2 WeChat, 3 cash. The server's reply
         // shape depends on it.
-        HttpManager.info(current_pay, orderDetail.getOrderNum(),
+        final int payType = current_pay;
+        HttpManager.info(payType, orderDetail.getOrderNum(),
                 "示例平台支付", "示例平台订单支付", orderDetail.getOrderMoney())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -482,16 +487,15 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {
 
-                        // current_pay is read again when the reply arrives. If the user switches
-                        // method while the request is in flight, the reply goes to the wrong
-                        // branch.
-                        if (current_pay == PAY_ALIPAY) {// 支付宝
+                        // The reply goes to the method it was asked for, even if the user has
+                        // switched method while the request was in flight.
+                        if (payType == PAY_ALIPAY) {// 支付宝
                             Utils.systemErr(jsonObject.get("orderInfo").toString());
                             String data = jsonObject.get("orderInfo").getAsString();
                             // The result comes back through mHandler as a message that
                             // handleMessage reads.
                             TPayUtil.aliPay(mContext, data, mHandler);
-                        } else if (current_pay == PAY_WEIXIN) {// 微信
+                        } else if (payType == PAY_WEIXIN) {// 微信
                             try {
                                 // The whole reply is re-parsed as org.json for the WeChat helper.
                                 // A parse failure is only logged, and no payment starts.
@@ -499,7 +503,7 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } else if (current_pay == PAY_CASH) {// 现金
+                        } else if (payType == PAY_CASH) {// 现金
                             Utils.showToast(mContext, msg);
                             RxBus.get().post("pay_success_action", "");
 

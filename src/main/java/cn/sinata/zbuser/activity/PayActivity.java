@@ -57,7 +57,7 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
 
     private Handler mHandler;
     /**
-     * Picks which branch the response callbacks take. It stays 0 until a payment row is tapped.
+     * The method of the last tapped payment row. It stays 0 until a payment row is tapped.
      */
     private int paymethod = 0; //1 支付宝，2，微信,默认是0
     private Observable<String> obs;
@@ -167,9 +167,9 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
 
     /**
      * Creates the order and gets the payment parameters in one call. The response is routed by
-     * paymethod as it is when the response arrives, not as it was when the request was sent.
+     * payType, the method the request was sent for, whatever row was tapped since.
      */
-    private void addSpellCarOrder(int derverId, int userrId, int shiftId, int type, int carId, int takeNumber, double orderMoney, int payType) {
+    private void addSpellCarOrder(int derverId, int userrId, int shiftId, int type, int carId, int takeNumber, double orderMoney, final int payType) {
         HttpManager.addSpellCarOrder(derverId, userrId, shiftId, type, carId, takeNumber, orderMoney, payType)
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -180,11 +180,11 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
                 .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) mContext) {
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {
-                        if (paymethod == 1) {
+                        if (payType == 1) {
                             // The server response must carry a string "orderInfo". The Alipay
                             // result is posted back to mHandler.
                             TPayUtil.aliPay(mContext, jsonObject.get("orderInfo").getAsString(), mHandler);
-                        } else if (paymethod == 2) {
+                        } else if (payType == 2) {
                             try {
                                 // The Gson object is re-parsed into org.json, because that is the
                                 // type weChatPay takes.
@@ -205,9 +205,9 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
 
     /**
      * Requests payment parameters for an order that already exists. type is 1 for Alipay and 2 for
-     * WeChat, matching paymethod.
+     * WeChat, matching paymethod when it is sent; the response is routed by it.
      */
-    private void payInfo(int type) {
+    private void payInfo(final int type) {
         HttpManager.info(type, orderNum, "坐标网支付", "坐标网订单支付", orderMoney)
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -218,9 +218,9 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
                 .subscribe(new ResultDataSubscriber<JsonObject>(PayActivity.this) {
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {
-                        if (paymethod == 1) {
+                        if (type == 1) {
                             TPayUtil.aliPay(mContext, jsonObject.get("orderInfo").getAsString(), mHandler);
-                        } else if (paymethod == 2) {
+                        } else if (type == 2) {
                             try {
                                 TPayUtil.weChatPay(mContext, new JSONObject(jsonObject.toString()));
                             } catch (JSONException e) {

@@ -38,7 +38,7 @@ public class SearchActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.Sear
     view = finder.findRequiredView(source, R.id.et_search_content, "field 'et_search_content' and method 'onLocationTextChange'");
     target.et_search_content = finder.castView(view, R.id.et_search_content, "field 'et_search_content'");
     unbinder.etSearchContentView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.etSearchContentViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0,
           int p1,
@@ -57,7 +57,8 @@ public class SearchActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.Sear
       @Override
       public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.etSearchContentViewTextWatcher);
     view = finder.findRequiredView(source, R.id.right_btn, "field 'right_btn' and method 'onClick'");
     target.right_btn = finder.castView(view, R.id.right_btn, "field 'right_btn'");
     unbinder.rightBtnView = view;
@@ -97,6 +98,8 @@ public class SearchActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.Sear
 
     View etSearchContentView;
 
+    TextWatcher etSearchContentViewTextWatcher;
+
     View rightBtnView;
 
     View tvClearView;
@@ -115,13 +118,13 @@ public class SearchActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.Sear
     }
 
     /**
-     * Click listeners are removed through the saved views. The text watcher added during binding
-     * is not removed by this call.
+     * Click listeners and the text watcher added during binding are removed through the saved
+     * views.
      */
     protected void unbind(T target) {
       backBtnView.setOnClickListener(null);
       target.back_btn = null;
-      ((TextView) etSearchContentView).addTextChangedListener(null);
+      ((TextView) etSearchContentView).removeTextChangedListener(etSearchContentViewTextWatcher);
       target.et_search_content = null;
       rightBtnView.setOnClickListener(null);
       target.right_btn = null;

@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
         // comes back.
         if (!"".equals(newText)) {
             // Tips are scoped to adCode. Each keystroke starts its own asynchronous request, and
-            // each result replaces the list when it arrives.
+            // each result replaces the list when it arrives, unless the field is empty by then.
             InputtipsQuery inputquery = new InputtipsQuery(newText, adCode);
             Inputtips inputTips = new Inputtips(SearchActivity.this, inputquery);
             inputTips.setInputtipsListener(this);
@@ -148,9 +148,12 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
                 @Override
                 public void onClick(View v) {
                     Tip tip = (Tip) v.getTag();
+                    // A tip without a point (a category or line suggestion) is no place to pick.
+                    if (tip.getPoint() == null) {
+                        return;
+                    }
 
                     Intent intent = new Intent();
-                    // The tip must have a point. A tip without coordinates would throw here.
                     intent.putExtra("latitude", tip.getPoint().getLatitude());
                     intent.putExtra("longitude", tip.getPoint().getLongitude());
                     intent.putExtra("location", tip.getName());
@@ -170,6 +173,10 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
-        addLocationItem(list);
+        // 1000 is success; a failed request brings no list. Tips that arrive after the field was
+        // cleared would replace the history shown for it.
+        if (i == 1000 && !"".equals(et_search_content.getText().toString().trim())) {
+            addLocationItem(list);
+        }
     }
 }

@@ -123,8 +123,8 @@ public class SelectCharterCarActivity extends TitleActivity {
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request; onSuccess steps it back when the page comes back
-                // empty.
+                // Incremented before the request; it is stepped back when the page comes back
+                // empty or fails.
                 pageIndex++;
                 getCarList();
 
@@ -145,8 +145,8 @@ public class SelectCharterCarActivity extends TitleActivity {
                         .put("charterParam", charterParam).start();
             }
         });
-        // Car types load in the background; showPopupWindow relies on carTypeList having arrived
-        // and iterates it without a null check.
+        // Car types load in the background; showPopupWindow shows nothing until carTypeList has
+        // arrived.
         getBagType();
         getCarList();
         AtyContainer.getInstance().addActivity(this);
@@ -190,6 +190,10 @@ public class SelectCharterCarActivity extends TitleActivity {
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
+                // A failed later page is asked for again by the next load-more.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 Utils.showToast(mContext, msg);
             }
         });
@@ -231,8 +235,11 @@ public class SelectCharterCarActivity extends TitleActivity {
     }
 
     private void showPopupWindow() {
+        // Tapped before getBagType has succeeded, there are no types to list yet.
+        if (carTypeList == null) {
+            return;
+        }
         LinearLayout popview = (LinearLayout) View.inflate(mContext, R.layout.pop_menu_item, null);
-        // Throws if tapped before getBagType has succeeded, since carTypeList is still null.
         for (final CarType carType : carTypeList) {
             View pop_item = View.inflate(mContext, R.layout.item_pop_menu, null);
             TextView textView = (TextView) pop_item.findViewById(R.id.tv_name);

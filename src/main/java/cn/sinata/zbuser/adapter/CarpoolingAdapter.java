@@ -89,11 +89,11 @@ public class CarpoolingAdapter extends HeaderAndFooterRecyclerAdapter<Carpooling
                             @Override
                             public void onSuccess(String msg, JsonObject jsonObject) {
                                 Utils.showToast(mContext, msg);
-                                // The entity is removed by equality, while the animation uses the
-                                // position captured at bind time; if rows moved since binding, the
-                                // two can disagree.
-                                mData.remove(carpoolingOrder);
-                                notifyItemRemoved(position);
+                                // The row's place is looked up now, not taken from bind time,
+                                // as rows above it may have been deleted since.
+                                int index = mData.indexOf(carpoolingOrder);
+                                mData.remove(index);
+                                notifyItemRemoved(index);
                             }
 
                             @Override

@@ -83,13 +83,20 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                             @Override
                             public String call(ResultData<JsonObject> jsonObjectResultData) {
                                 // getAsString gives the text without JSON quoting. A missing "str"
-                                // field throws a NullPointerException.
+                                // field throws, and the error action below takes it.
                                 return jsonObjectResultData.getData().get("str").getAsString();
                             }
                         }).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         showMessageDialog(s, orderId);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        // No rules, no dialog: a failed request or a reply without them is
+                        // only told.
+                        Utils.showToast(mContext, HttpManager.REQUEST_ERROR);
                     }
                 });
 
@@ -116,9 +123,10 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                                         Utils.showToast(mContext, msg);
                                         // The row is updated locally to state 1 instead of
                                         // reloading, which also hides the cancel button and
-                                        // switches the action to delete.
+                                        // switches the action to delete. Its place is looked up
+                                        // now, as rows above it may have been deleted since.
                                         charterOrder.setState(1);
-                                        notifyItemChanged(position);
+                                        notifyItemChanged(mData.indexOf(charterOrder));
                                         // The dialog stays open until the request finishes, on
                                         // both success and error.
                                         messageDialog.dismiss();
@@ -158,10 +166,9 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                         Utils.callPhone(mContext, phone);
                     }
                 } else if (state == 4) {
-                    // Both orderId and driverId are filled from getId(); evaluation type 5 is used
-                    // for charter orders.
+                    // Evaluation type 5 is used for charter orders.
                     ActivityUtil.create(mContext).go(EvaluationActivity.class)
-                            .put("orderId", charterOrder.getId()).put("driverId", charterOrder.getId())
+                            .put("orderId", charterOrder.getId()).put("driverId", charterOrder.getDriverId())
                             .put("type", 5)
                             .start();
                 }
@@ -179,10 +186,11 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
                             @Override
                             public void onSuccess(String msg, JsonObject jsonObject) {
                                 Utils.showToast(mContext, msg);
-                                // As in the carpool list, the removal uses the position captured
-                                // at bind time.
-                                mData.remove(charterOrder);
-                                notifyItemRemoved(position);
+                                // As in the carpool list, the removal uses the row's place now,
+                                // not the one captured at bind time.
+                                int index = mData.indexOf(charterOrder);
+                                mData.remove(index);
+                                notifyItemRemoved(index);
                             }
 
                             @Override

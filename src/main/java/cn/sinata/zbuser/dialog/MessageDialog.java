@@ -30,6 +30,12 @@ public class MessageDialog extends DialogFragment {
      */
     private boolean isBack = false;
 
+    /**
+     * The system rebuilds a shown dialog with this after recreating its activity.
+     */
+    public MessageDialog() {
+    }
+
     public MessageDialog(String title, String content, String tip, String confirm, String cancel, boolean isBack) {
         this.title = title;
         this.content = content;
@@ -71,6 +77,11 @@ public class MessageDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
+        // Rebuilt by the system after its activity was recreated, it lacks what its caller gave
+        // it, so it closes; the caller opens a new one when needed.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -84,6 +84,11 @@ public class SelectAddressDialog extends DialogFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
+        // Rebuilt by the system after its activity was recreated, it lacks what its caller gave
+        // it, so it closes; the caller opens a new one when needed.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

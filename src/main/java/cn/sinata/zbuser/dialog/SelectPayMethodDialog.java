@@ -63,6 +63,12 @@ public class SelectPayMethodDialog extends DialogFragment implements View.OnClic
     private Context mContext;
 
 
+    /**
+     * The system rebuilds a shown dialog with this after recreating its activity.
+     */
+    public SelectPayMethodDialog() {
+    }
+
     public SelectPayMethodDialog(double price, String orderNum, Context context) {
         this.price = price;
         this.orderNum = orderNum;
@@ -73,6 +79,11 @@ public class SelectPayMethodDialog extends DialogFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
+        // Rebuilt by the system after its activity was recreated, it lacks what its caller gave
+        // it, so it closes; the caller opens a new one when needed.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     private OnCloseListenner listenner;
@@ -194,7 +205,7 @@ public class SelectPayMethodDialog extends DialogFragment implements View.OnClic
                 if (type == 1) {
                     // The Alipay result is delivered to mHandler and handled in handleMessage with
                     // what == 1. The dialog has already been dismissed by then, so getActivity()
-                    // may be null.
+                    // may be null and the result is told through mContext.
                     TPayUtil.aliPay(mContext, jsonObject.get("orderInfo").getAsString(), mHandler);
                 } else if (type == 2) {
                     try {
@@ -274,13 +285,13 @@ public class SelectPayMethodDialog extends DialogFragment implements View.OnClic
                 // Alipay status 9000 means paid, and 8000 means the result is still being
                 // confirmed. Only a 9000 posts "pay_success_action" on RxBus.
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    Utils.showToast(getActivity(), "支付成功");
+                    Utils.showToast(mContext, "支付成功");
                     RxBus.get().post("pay_success_action","");
                 } else if (TextUtils.equals(resultStatus, "8000")) {
-                    Utils.showToast(getActivity(), "支付结果确认中");
+                    Utils.showToast(mContext, "支付结果确认中");
 
                 } else {
-                    Utils.showToast(getActivity(), "支付失败");
+                    Utils.showToast(mContext, "支付失败");
 
                 }
                 break;

@@ -12,6 +12,7 @@ public class CharterOrder implements Serializable {
     private static final String[] ACTION_TEXT = {"去支付", "删除", "联系司机", "联系司机", "去评价", "删除"};
 
     private int id;
+    private int driverId;
     private String orderNum;
     private int state;
     private String stateStr;
@@ -33,6 +34,10 @@ public class CharterOrder implements Serializable {
 
     public int getId() {
         return id;
+    }
+
+    public int getDriverId() {
+        return driverId;
     }
 
     public String getOrderNum() {

@@ -127,6 +127,9 @@ public class MessageFragment extends BaseLazyFragment {
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
                         swipeLayout.setRefreshing(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         Utils.showToast(context, msg);
                     }
                 });

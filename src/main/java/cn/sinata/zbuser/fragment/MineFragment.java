@@ -341,6 +341,9 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
                             Utils.showToast(getActivity(), msg);
                         }
                     });
+        } else {
+            // Signed out there is nothing to load, so a pull ends at once.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 

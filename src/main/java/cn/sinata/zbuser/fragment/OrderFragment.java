@@ -107,9 +107,9 @@ public class OrderFragment extends BaseLazyFragment implements View.OnClickListe
         fragments.add(OrdinaryOrderListFragment.newInstance(3));
         fragments.add(CarpoolingOrderFragment.newInstance(4));
         fragments.add(CharterOrderFragment.newInstance(5));
-        // getFragmentManager is used here, not the child manager, so the pages are owned by this
-        // fragment's host manager.
-        viewPager.setAdapter(new TabFragmentAdapter(fragments, titles, getFragmentManager()));
+        // The child manager owns the pages, so they follow this fragment's view when it is
+        // destroyed and made again.
+        viewPager.setAdapter(new TabFragmentAdapter(fragments, titles, getChildFragmentManager()));
         // This must follow setAdapter so the tabs take their titles from the adapter.
         tablayout.setupWithViewPager(viewPager);
     }

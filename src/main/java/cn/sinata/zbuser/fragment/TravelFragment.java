@@ -624,18 +624,20 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
                     adBannerList.add(bean.getImgUrl());
                 }
 
-                // Only one branch runs. An empty main banner hides it and skips the ad checks, and
-                // the last branch runs only when both lists have images.
+                // Each banner is decided on its own list: an empty one gives way to its default
+                // image, and one with images shows again after an earlier empty answer.
                 if (bannerList.size() == 0) {//没有轮播图
                     banner.setVisibility(View.GONE);
                     iv_default.setVisibility(View.VISIBLE);
-                } else if (adBannerList.size() == 0) {
+                } else {
+                    banner.setVisibility(View.VISIBLE);
+                    iv_default.setVisibility(View.GONE);
+                }
+                if (adBannerList.size() == 0) {
                     ad_banner.setVisibility(View.GONE);
                     iv_ad_default.setVisibility(View.VISIBLE);
-                } else if (bannerList.size() != 0 && adBannerList.size() != 0) {
-                    banner.setVisibility(View.VISIBLE);
+                } else {
                     ad_banner.setVisibility(View.VISIBLE);
-                    iv_default.setVisibility(View.GONE);
                     iv_ad_default.setVisibility(View.GONE);
                 }
 

@@ -5,6 +5,7 @@ import static cn.sinata.zbuser.TestBackend.await;
 import static cn.sinata.zbuser.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,9 @@ import cn.sinata.zbuser.R;
 import cn.sinata.zbuser.TestBackend;
 import cn.sinata.zbuser.entity.OrderDetail;
 import cn.sinata.zbuser.net.HttpManager;
+import cn.sinata.zbuser.net.RRetrofit;
+
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import java.util.Locale;
 
@@ -65,6 +69,19 @@ public class OrderDetailActivityTest {
         assertEquals(1, await(HttpManager.getUserOrderInfo(orderId, 0)).getData().getState());
     }
 
+    /** Before the order has arrived, or when it can't, the driver and cost links open nothing. */
+    @Test
+    public void linksWaitForTheOrder() {
+        TestBackend.loginNewUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderId", 999_999).putExtra("type", 0);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        click(activity.findViewById(R.id.headImage));
+        click(activity.findViewById(R.id.ll_cost_detail));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     /** A paid order's fee breakdown and its driver's page, both opened from the order. */
     @Test
     public void costDetailAndDriverPage() throws Exception {
@@ -93,6 +110,47 @@ public class OrderDetailActivityTest {
         waitUntil(() -> order.getName().equals(text(driverInfo, R.id.tv_name)));
         RecyclerView comments = TestBackend.list(driverInfo.findViewById(com.xilada.xldutils.R.id.xld_swipe_layout));
         waitUntil(() -> comments.getAdapter().getItemCount() > 1);
+    }
+
+    /** A load-more that fails is asked for again by the next one, so no page of comments is skipped. */
+    @Test
+    public void driverPageAsksAgainForACommentPageThatFailed() throws Exception {
+        int userId = TestBackend.loginNewUser().getId();
+        for (int i = 0; i < HttpManager.PAGE_SIZE + 1; i++) {
+            String orderNum = TestBackend.ride(userId, 0, "accept", "arrive", "start", "finish");
+            int orderId = await(HttpManager.getOrdinaryOrder(userId, 0, 1)).getData().get(0).getId();
+            await(HttpManager.info(3, orderNum, "支付", "订单支付", 0));
+            await(HttpManager.addComments(orderId, 0, 5, "准时到达", userId, 0));
+        }
+        int driverId = await(HttpManager.getUserOrderInfo(
+                await(HttpManager.getOrdinaryOrder(userId, 0, 1)).getData().get(0).getId(), 0)).getData().getDriverId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverInfoActivity.class)
+                .putExtra("driverId", driverId).putExtra("role", 0);
+        DriverInfoActivity driverInfo = Robolectric.buildActivity(DriverInfoActivity.class, intent).setup().get();
+        RecyclerView comments = TestBackend.list(driverInfo.findViewById(com.xilada.xldutils.R.id.xld_swipe_layout));
+        int firstPage = 1 + HttpManager.PAGE_SIZE + 1;
+        waitUntil(() -> comments.getAdapter().getItemCount() == firstPage);
+
+        SharedPreferencesUtils.save(RRetrofit.IP_ADDRESS, "127.0.0.1:1");
+        scrollToTheEnd(comments);
+        waitUntil(() -> HttpManager.NET_ERROR.equals(footer(comments)));
+        TestBackend.start();
+        scrollToTheEnd(comments);
+        waitUntil(() -> comments.getAdapter().getItemCount() > firstPage);
+    }
+
+    private static void scrollToTheEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        waitUntil(() -> true);
+        list.scrollBy(0, 100_000);
+        waitUntil(() -> true);
+    }
+
+    private static String footer(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(last) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(last).itemView).getText().toString();
     }
 
     private static String text(android.app.Activity activity, int id) {

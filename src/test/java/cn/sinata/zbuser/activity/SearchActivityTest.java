@@ -1,6 +1,7 @@
 package cn.sinata.zbuser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.widget.TextView;
 import cn.sinata.zbuser.R;
 import cn.sinata.zbuser.TestBackend;
 
+import com.amap.api.services.help.Tip;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +62,24 @@ public class SearchActivityTest {
         again.findViewById(R.id.tv_clear).performClick();
         assertEquals(null, firstName(again));
         assertEquals(null, firstName(Robolectric.buildActivity(SearchActivity.class).setup().get()));
+    }
+
+    /** A failed tips request and a tip without a place leave the screen as it is. */
+    @Test
+    public void failedAndPlacelessTipsChangeNothing() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("五一");
+        TestBackend.waitUntil(() -> "五一广场".equals(firstName(search)));
+        search.onGetInputtips(null, 1802);
+        assertEquals("五一广场", firstName(search));
+
+        Tip category = new Tip();
+        category.setName("公交站");
+        category.setDistrict("芙蓉区");
+        search.onGetInputtips(Collections.singletonList(category), 1000);
+        ((LinearLayout) search.findViewById(R.id.ll_location_adaptive)).getChildAt(0).performClick();
+        assertFalse(search.isFinishing());
+        assertEquals(null, shadowOf(search).getResultIntent());
     }
 
     @Test

@@ -28,8 +28,10 @@ import cn.sinata.zbuser.activity.CharterOrderDetailActivity;
 import cn.sinata.zbuser.activity.MainActivity;
 import cn.sinata.zbuser.activity.OrderDetailActivity;
 import cn.sinata.zbuser.net.HttpManager;
+import cn.sinata.zbuser.net.RRetrofit;
 
 import com.google.gson.JsonObject;
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The orders tab in MainActivity, with orders made through the backend replacement.
@@ -70,8 +73,14 @@ public class OrderFragmentTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
     }
 
+    /** The orders tab's page, which the tab's own (child) fragment manager holds. */
     private Fragment pageFragment(int page) {
-        return main.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
+        for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof OrderFragment) {
+                return tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page);
+            }
+        }
+        return null;
     }
 
     /** Leaves the tab for another screen and comes back, which reloads the page: the first row's state then. */
@@ -161,10 +170,18 @@ public class OrderFragmentTest {
         assertTrue(await(HttpManager.getOrdinaryOrder(userId, 2, 1)).getData().isEmpty());
     }
 
+    /** A failed rules request is told; the cancel shows the rules, then cancels; a later row still cancels after a delete above it. */
     @Test
     public void charterCancelAfterTheRulesDialog() {
         TestBackend.charter(userId);
+        TestBackend.charter(userId);
         openPage(5);
+        SharedPreferencesUtils.save(RRetrofit.IP_ADDRESS, "127.0.0.1:1");
+        click(row(0).findViewById(R.id.tv_cancel));
+        waitUntil(() -> HttpManager.REQUEST_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(main.get().getSupportFragmentManager().findFragmentByTag("MessageDialog"));
+        TestBackend.start();
+
         View cancel = row(0).findViewById(R.id.tv_cancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
@@ -176,6 +193,51 @@ public class OrderFragmentTest {
         assertEquals("已取消", text(row(0), R.id.tv_order_state));
         assertEquals("删除", text(row(0), R.id.tv_action));
         assertEquals(1, await(HttpManager.getCharterOrder(userId, 5, 1)).getData().get(0).getState());
+
+        click(row(0).findViewById(R.id.tv_action));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        click(row(0).findViewById(R.id.tv_cancel));
+        waitUntil(() -> main.get().getSupportFragmentManager().findFragmentByTag("MessageDialog") != null);
+        ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("MessageDialog")).getView()
+                .findViewById(R.id.confirm_btn).performClick();
+        waitUntil(() -> "已取消".equals(text(row(0), R.id.tv_order_state)));
+    }
+
+    /** A finished charter is rated for its driver. */
+    @Test
+    public void finishedCharterIsRatedForItsDriver() throws Exception {
+        JsonObject order = TestBackend.charter(userId);
+        String orderNum = order.get("orderNum").getAsString();
+        await(HttpManager.info(3, orderNum, "包车", "包车订单支付", order.get("orderMoney").getAsDouble()));
+        TestBackend.driver(orderNum, "start");
+        TestBackend.driver(orderNum, "finish");
+        openPage(5);
+        assertEquals("去评价", text(row(0), R.id.tv_action));
+        Intent evaluation = clickAndGetStarted(row(0).findViewById(R.id.tv_action));
+        assertEquals(await(HttpManager.getCharterOrder(userId, 5, 1)).getData().get(0).getDriverId(),
+                evaluation.getIntExtra("driverId", -1));
+    }
+
+    /** Rated carpools deleted one after the other from the top row leave the oldest one showing. */
+    @Test
+    public void carpoolRowsAreDeletedOneAfterTheOther() throws Exception {
+        int[][] trips = {{1, 0}, {1, 1}, {2, 1}};
+        for (int[] trip : trips) {
+            String orderNum = TestBackend.carpool(userId, trip[0], trip[1]);
+            TestBackend.driver(orderNum, "start");
+            TestBackend.driver(orderNum, "finish");
+            int orderId = await(HttpManager.getCarpoolingOrder(userId, 4, 1)).getData().get(0).getOrderId();
+            await(HttpManager.addComments(orderId, 4, 5, "准时", userId, 0));
+        }
+        openPage(4);
+        String oldest = text(row(2), R.id.tv_time);
+        for (int rows = 3; rows > 1; rows--) {
+            final int left = rows;
+            click(row(0).findViewById(R.id.tv_action));
+            waitUntil(() -> list.getAdapter().getItemCount() == left);
+        }
+        assertEquals(oldest, text(row(0), R.id.tv_time));
+        assertEquals(1, await(HttpManager.getCarpoolingOrder(userId, 4, 1)).getData().size());
     }
 
     /** Waiting orders (state 0) offer nothing; paid ones open their details; cancelled ones delete. */

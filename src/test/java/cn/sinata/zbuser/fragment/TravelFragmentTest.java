@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -132,6 +133,8 @@ public class TravelFragmentTest {
         MainActivity nowhere = start();
         TestBackend.waitUntil(() -> shown(nowhere, R.id.iv_default));
         assertFalse(shown(nowhere, R.id.banner));
+        assertTrue("each banner is decided on its own list", shown(nowhere, R.id.iv_ad_default));
+        assertFalse(shown(nowhere, R.id.ad_banner));
     }
 
     /** Each order state the backend reports opens its screen, with the state the car screen shows. */

@@ -25,7 +25,7 @@ public class AdviceFeedback$$ViewBinder<T extends AdviceFeedback> implements Vie
     // The edit view is kept so unbind can reach its watcher after the fields on the target are
     // cleared.
     unbinder.etAdviceView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.etAdviceViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Runs on every edit, including the first text set, so the counter follows each keystroke.
@@ -39,7 +39,8 @@ public class AdviceFeedback$$ViewBinder<T extends AdviceFeedback> implements Vie
       @Override
       public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.etAdviceViewTextWatcher);
     view = finder.findRequiredView(source, R.id.tv_residue, "field 'tv_residue'");
     target.tv_residue = finder.castView(view, R.id.tv_residue, "field 'tv_residue'");
     return unbinder;
@@ -57,6 +58,8 @@ public class AdviceFeedback$$ViewBinder<T extends AdviceFeedback> implements Vie
      */
     View etAdviceView;
 
+    TextWatcher etAdviceViewTextWatcher;
+
     protected InnerUnbinder(T target) {
       this.target = target;
     }
@@ -72,7 +75,7 @@ public class AdviceFeedback$$ViewBinder<T extends AdviceFeedback> implements Vie
      * Must run before the fields are set to null, while etAdviceView is still set.
      */
     protected void unbind(T target) {
-      ((TextView) etAdviceView).addTextChangedListener(null);
+      ((TextView) etAdviceView).removeTextChangedListener(etAdviceViewTextWatcher);
 
       target.et_advice = null;
       target.tv_residue = null;

@@ -264,11 +264,11 @@ public class PersonalInfoActivity extends TitleActivity implements SexSelectorDi
                             signature.setText(user.getSigna());
                             //性别 1男 0女
                             Short sex = user.getSex();
-                            // Short is auto-unboxed here, so a null sex throws. Values other than
-                            // 0 and 1 leave the label unchanged.
-                            if (sex == 1) {
+                            // A sex never set comes as null; it and values other than 0 and 1
+                            // leave the label unchanged.
+                            if (sex != null && sex == 1) {
                                 tv_sex.setText("男");
-                            } else if (sex == 0) {
+                            } else if (sex != null && sex == 0) {
                                 tv_sex.setText("女");
                             }
                         }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import android.os.Looper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,21 @@ public class ProfileScreensTest {
 
     private static User serverUser() {
         return TestBackend.await(HttpManager.getUserInfoAll(SharedPreferencesUtils.getString("userPhone"))).getData();
+    }
+
+    /** A new user's profile, whose sex was never set, loads; its leave prompt closes with a recreated screen. */
+    @Test
+    public void personalInfoOfANewUserLoadsAndSurvivesRecreation() {
+        ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        TestBackend.waitUntil(() -> user.getNickname().equals(((TextView) controller.get().findViewById(R.id.nickname)).getText().toString()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) controller.get().findViewById(R.id.sex)).getText().toString());
+
+        click(controller.get().findViewById(com.xilada.xldutils.R.id.xld_left_button));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("MessageDialog"));
+        controller.recreate();
+        TestBackend.waitUntil(() -> true);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("MessageDialog"));
     }
 
     @Test

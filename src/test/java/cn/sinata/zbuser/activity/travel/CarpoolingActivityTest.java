@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -121,6 +122,20 @@ public class CarpoolingActivityTest {
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         CarpoolingCar booked = await(HttpManager.getSpellShiftCarList(8, "1")).getData().get(1);
         assertEquals(taken + 3, booked.getSit());
+    }
+
+    /** Recreated by the system, the screen closes the address dialog, which has lost its listener; the row opens a new one. */
+    @Test
+    public void addressDialogClosesWhenTheScreenIsRecreated() {
+        ActivityController<CarpoolingActivity> controller = Robolectric.buildActivity(CarpoolingActivity.class).setup();
+        activity = controller.get();
+        addressDialog(R.id.rl_start_location);
+        controller.recreate();
+        activity = controller.get();
+        waitUntil(() -> true);
+        assertNull(dialog("SelectAddressDialog"));
+        addressDialog(R.id.rl_start_location).findViewById(R.id.determine).performClick();
+        assertEquals("长沙市 芙蓉区 五一广场", text(R.id.tv_start_location));
     }
 
     @Test

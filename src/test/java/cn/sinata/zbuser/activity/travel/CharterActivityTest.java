@@ -32,6 +32,7 @@ import cn.sinata.zbuser.activity.SelectCharterCarActivity;
 import cn.sinata.zbuser.entity.CharterOrder;
 import cn.sinata.zbuser.entity.CharterParam;
 import cn.sinata.zbuser.net.HttpManager;
+import cn.sinata.zbuser.net.RRetrofit;
 
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 import com.xilada.xldutils.utils.TimeUtils;
@@ -230,6 +231,27 @@ public class CharterActivityTest {
         tap(confirm, R.id.tv_pay);
         assertEquals("请填写保险人信息！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    /** When their details could not be had, the driver page's next step and the car-type tab wait. */
+    @Test
+    public void nextStepAndCarTypesWaitForTheirDetails() {
+        CharterParam param = param(4);
+        param.setDriverId(999);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CharterDriverInfoActivity.class)
+                .putExtra("charterParam", param);
+        CharterDriverInfoActivity driver = Robolectric.buildActivity(CharterDriverInfoActivity.class, intent).setup().get();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        tap(driver, R.id.tv_next);
+        assertNull(shadowOf(driver).getNextStartedActivity());
+
+        SharedPreferencesUtils.save(RRetrofit.IP_ADDRESS, "127.0.0.1:1");
+        SelectCharterCarActivity cars = Robolectric.buildActivity(SelectCharterCarActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), SelectCharterCarActivity.class)).setup().get();
+        waitUntil(() -> HttpManager.NET_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.start();
+        tap(cars, R.id.ll_car_type);
+        assertFalse(cars.isFinishing());
     }
 
     @Test

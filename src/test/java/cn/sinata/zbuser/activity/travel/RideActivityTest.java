@@ -6,11 +6,13 @@ import static cn.sinata.zbuser.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -172,7 +175,8 @@ public class RideActivityTest {
         Driver driver = driver(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastCarActivity.class)
                 .putExtra("driver", driver).putExtra("state", 0);
-        FastCarActivity activity = Robolectric.buildActivity(FastCarActivity.class, intent).setup().get();
+        ActivityController<FastCarActivity> controller = Robolectric.buildActivity(FastCarActivity.class, intent).setup();
+        FastCarActivity activity = controller.get();
         assertEquals(driver.getName() + " " + driver.getCarNum(), text(activity, R.id.tv_driver_name));
         assertEquals("司机已接单，正在赶来", text(activity, R.id.tv_notice));
 
@@ -181,6 +185,14 @@ public class RideActivityTest {
         click(reason.findViewById(R.id.confirm_btn));
         assertEquals("请输入取消原因", ShadowToast.getTextOfLatestToast());
         assertEquals(0, page().get("errState").getAsInt());
+
+        // Recreated by the system, the screen closes the reason dialog; the cancel opens a new one.
+        controller.recreate();
+        activity = controller.get();
+        waitUntil(() -> true);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("MessageEdtDialog"));
+        click(activity.findViewById(R.id.btn_cancel));
+        reason = dialog(activity, "MessageEdtDialog").getView();
 
         ((EditText) reason.findViewById(R.id.msg_edit)).setText("临时有事");
         click(reason.findViewById(R.id.confirm_btn));
@@ -198,7 +210,8 @@ public class RideActivityTest {
         Driver driver = driver(10);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelPayActivity.class)
                 .putExtra("driver", driver).putExtra("orderMoney", driver.getOrderMoney());
-        CancelPayActivity activity = Robolectric.buildActivity(CancelPayActivity.class, intent).setup().get();
+        ActivityController<CancelPayActivity> controller = Robolectric.buildActivity(CancelPayActivity.class, intent).setup();
+        CancelPayActivity activity = controller.get();
         assertTrue(driver.getOrderMoney() > 0);
         assertEquals(String.format(Locale.CHINA, "￥%.2f", driver.getOrderMoney()), text(activity, R.id.tv_money));
 
@@ -206,6 +219,25 @@ public class RideActivityTest {
         View pay = dialog(activity, "SelectPayMethodDialog").getView();
         click(pay.findViewById(R.id.tv_confirm));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        // Alipay's answer comes after the dialog has closed, and is still told.
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        click(pay.findViewById(R.id.rl_alipay));
+        click(pay.findViewById(R.id.tv_confirm));
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+
+        // Recreated by the system, the screen closes the payment dialog; the pay button opens a new one.
+        click(activity.findViewById(R.id.btn_pay));
+        dialog(activity, "SelectPayMethodDialog");
+        controller.recreate();
+        activity = controller.get();
+        waitUntil(() -> true);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SelectPayMethodDialog"));
+        click(activity.findViewById(R.id.btn_pay));
+        pay = dialog(activity, "SelectPayMethodDialog").getView();
         click(pay.findViewById(R.id.iv_close));
         waitUntil(activity::isFinishing);
         assertFalse(page().has("errState"));
