@@ -25,27 +25,27 @@ public class CarpoolingOrderDetailActivity$$ViewBinder<T extends CarpoolingOrder
         View view;
         // findRequiredView throws, naming the field, if the id is absent; castView then checks the
         // view type against the field.
-        view = (View) finder.findRequiredView(source, R.id.tt_state, "field 'tt_state'");
+        view = finder.findRequiredView(source, R.id.tt_state, "field 'tt_state'");
         target.tt_state = finder.castView(view, R.id.tt_state, "field 'tt_state'");
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
         target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
-        view = (View) finder.findRequiredView(source, R.id.tv_car_style, "field 'tv_car_style'");
+        view = finder.findRequiredView(source, R.id.tv_car_style, "field 'tv_car_style'");
         target.tv_car_style = finder.castView(view, R.id.tv_car_style, "field 'tv_car_style'");
-        view = (View) finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'");
+        view = finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'");
         target.tv_start_address = finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
-        view = (View) finder.findRequiredView(source, R.id.tv_end_location, "field 'tv_end_location'");
+        view = finder.findRequiredView(source, R.id.tv_end_location, "field 'tv_end_location'");
         target.tv_end_location = finder.castView(view, R.id.tv_end_location, "field 'tv_end_location'");
-        view = (View) finder.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time'");
+        view = finder.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time'");
         target.tv_start_time = finder.castView(view, R.id.tv_start_time, "field 'tv_start_time'");
-        view = (View) finder.findRequiredView(source, R.id.tv_people_num, "field 'tv_people_num'");
+        view = finder.findRequiredView(source, R.id.tv_people_num, "field 'tv_people_num'");
         target.tv_people_num = finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
-        view = (View) finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
+        view = finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
         target.tv_order_num = finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
-        view = (View) finder.findRequiredView(source, R.id.tv_create_time, "field 'tv_create_time'");
+        view = finder.findRequiredView(source, R.id.tv_create_time, "field 'tv_create_time'");
         target.tv_create_time = finder.castView(view, R.id.tv_create_time, "field 'tv_create_time'");
-        view = (View) finder.findRequiredView(source, R.id.tv_total_price, "field 'tv_total_price'");
+        view = finder.findRequiredView(source, R.id.tv_total_price, "field 'tv_total_price'");
         target.tv_total_price = finder.castView(view, R.id.tv_total_price, "field 'tv_total_price'");
-        view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action'");
+        view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action'");
         target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
         return unbinder;
     }

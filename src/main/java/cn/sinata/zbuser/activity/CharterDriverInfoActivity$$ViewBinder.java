@@ -25,24 +25,24 @@ public class CharterDriverInfoActivity$$ViewBinder<T extends CharterDriverInfoAc
         InnerUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
+        view = finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
         target.headImage = finder.castView(view, R.id.headImage, "field 'headImage'");
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
         target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
-        view = (View) finder.findRequiredView(source, R.id.tv_signature, "field 'tv_signature'");
+        view = finder.findRequiredView(source, R.id.tv_signature, "field 'tv_signature'");
         target.tv_signature = finder.castView(view, R.id.tv_signature, "field 'tv_signature'");
-        view = (View) finder.findRequiredView(source, R.id.tv_idCard, "field 'tv_idCard'");
+        view = finder.findRequiredView(source, R.id.tv_idCard, "field 'tv_idCard'");
         target.tv_idCard = finder.castView(view, R.id.tv_idCard, "field 'tv_idCard'");
-        view = (View) finder.findRequiredView(source, R.id.tv_score, "field 'tv_score'");
+        view = finder.findRequiredView(source, R.id.tv_score, "field 'tv_score'");
         target.tv_score = finder.castView(view, R.id.tv_score, "field 'tv_score'");
-        view = (View) finder.findRequiredView(source, R.id.ttv_order_num, "field 'ttv_order_num'");
+        view = finder.findRequiredView(source, R.id.ttv_order_num, "field 'ttv_order_num'");
         target.ttv_order_num = finder.castView(view, R.id.ttv_order_num, "field 'ttv_order_num'");
-        view = (View) finder.findRequiredView(source, R.id.ttv_ranking, "field 'ttv_ranking'");
+        view = finder.findRequiredView(source, R.id.ttv_ranking, "field 'ttv_ranking'");
         target.ttv_ranking = finder.castView(view, R.id.ttv_ranking, "field 'ttv_ranking'");
-        view = (View) finder.findRequiredView(source, R.id.ll_pic, "field 'll_pic'");
+        view = finder.findRequiredView(source, R.id.ll_pic, "field 'll_pic'");
         target.ll_pic = finder.castView(view, R.id.ll_pic, "field 'll_pic'");
         // The description names both the field and the method so a missing view reports both uses.
-        view = (View) finder.findRequiredView(source, R.id.tv_pic_all, "field 'tv_pic_all' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_pic_all, "field 'tv_pic_all' and method 'onClick'");
         target.tv_pic_all = finder.castView(view, R.id.tv_pic_all, "field 'tv_pic_all'");
         // The view is kept in the unbinder so its click listener can be removed on unbind.
         unbinder.tvPicAllView = view;
@@ -54,9 +54,9 @@ public class CharterDriverInfoActivity$$ViewBinder<T extends CharterDriverInfoAc
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_evaluation, "field 'll_evaluation'");
+        view = finder.findRequiredView(source, R.id.ll_evaluation, "field 'll_evaluation'");
         target.ll_evaluation = finder.castView(view, R.id.ll_evaluation, "field 'll_evaluation'");
-        view = (View) finder.findRequiredView(source, R.id.tv_evaluation_all, "field 'tv_evaluation_all' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_evaluation_all, "field 'tv_evaluation_all' and method 'onClick'");
         target.tv_evaluation_all = finder.castView(view, R.id.tv_evaluation_all, "field 'tv_evaluation_all'");
         unbinder.tvEvaluationAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,11 +65,11 @@ public class CharterDriverInfoActivity$$ViewBinder<T extends CharterDriverInfoAc
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'");
+        view = finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'");
         target.tv_price = finder.castView(view, R.id.tv_price, "field 'tv_price'");
-        view = (View) finder.findRequiredView(source, R.id.tv_evaluation, "field 'tv_evaluation'");
+        view = finder.findRequiredView(source, R.id.tv_evaluation, "field 'tv_evaluation'");
         target.tv_evaluation = finder.castView(view, R.id.tv_evaluation, "field 'tv_evaluation'");
-        view = (View) finder.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onClick'");
         target.tv_next = finder.castView(view, R.id.tv_next, "field 'tv_next'");
         unbinder.tvNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

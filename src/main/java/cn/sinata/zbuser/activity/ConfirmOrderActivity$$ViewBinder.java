@@ -1,8 +1,6 @@
 package cn.sinata.zbuser.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import cn.sinata.zbuser.R;
-
-import com.xilada.xldutils.view.TwoTextLinearView;
 
 /**
  * Generated binder: it looks up every annotated view, stores it in the matching field, and wires
@@ -24,10 +20,10 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> im
     // findRequiredView fails when the id is missing from the layout, so every bound id must exist
     // in activity_confirm_order.
     view = finder.findRequiredView(source, R.id.tt_insurance_info, "field 'tt_insurance_info' and method 'onClick'");
-    target.tt_insurance_info = finder.<TwoTextLinearView>castView(view, R.id.tt_insurance_info, "field 'tt_insurance_info'");
+    target.tt_insurance_info = finder.castView(view, R.id.tt_insurance_info, "field 'tt_insurance_info'");
     // The view is also kept on the unbinder, so its listener can be cleared even after the
     // activity field has been set to null.
-    unbinder.view2131558628 = view;
+    unbinder.ttInsuranceInfoView = view;
     // The debouncing listener drops repeated taps that arrive close together, which helps against
     // creating duplicate orders.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,30 +32,30 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.et_name, "field 'et_name'");
-    target.et_name = finder.<EditText>castView(view, R.id.et_name, "field 'et_name'");
+    target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'");
-    target.et_phone = finder.<EditText>castView(view, R.id.et_phone, "field 'et_phone'");
+    target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
     view = finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'");
-    target.tv_start_address = finder.<TextView>castView(view, R.id.tv_start_address, "field 'tv_start_address'");
+    target.tv_start_address = finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
     view = finder.findRequiredView(source, R.id.tv_people_num, "field 'tv_people_num'");
-    target.tv_people_num = finder.<TextView>castView(view, R.id.tv_people_num, "field 'tv_people_num'");
+    target.tv_people_num = finder.castView(view, R.id.tv_people_num, "field 'tv_people_num'");
     view = finder.findRequiredView(source, R.id.tv_bags_num, "field 'tv_bags_num'");
-    target.tv_bags_num = finder.<TextView>castView(view, R.id.tv_bags_num, "field 'tv_bags_num'");
+    target.tv_bags_num = finder.castView(view, R.id.tv_bags_num, "field 'tv_bags_num'");
     view = finder.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time'");
-    target.tv_start_time = finder.<TextView>castView(view, R.id.tv_start_time, "field 'tv_start_time'");
+    target.tv_start_time = finder.castView(view, R.id.tv_start_time, "field 'tv_start_time'");
     view = finder.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time'");
-    target.tv_end_time = finder.<TextView>castView(view, R.id.tv_end_time, "field 'tv_end_time'");
+    target.tv_end_time = finder.castView(view, R.id.tv_end_time, "field 'tv_end_time'");
     view = finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'");
-    target.tv_price = finder.<TextView>castView(view, R.id.tv_price, "field 'tv_price'");
+    target.tv_price = finder.castView(view, R.id.tv_price, "field 'tv_price'");
     view = finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'");
-    target.tv_tips = finder.<TextView>castView(view, R.id.tv_tips, "field 'tv_tips'");
+    target.tv_tips = finder.castView(view, R.id.tv_tips, "field 'tv_tips'");
     view = finder.findRequiredView(source, R.id.tv_price_all, "field 'tv_price_all'");
-    target.tv_price_all = finder.<TextView>castView(view, R.id.tv_price_all, "field 'tv_price_all'");
+    target.tv_price_all = finder.castView(view, R.id.tv_price_all, "field 'tv_price_all'");
     view = finder.findRequiredView(source, R.id.tv_combined, "field 'tv_combined'");
-    target.tv_combined = finder.<TextView>castView(view, R.id.tv_combined, "field 'tv_combined'");
+    target.tv_combined = finder.castView(view, R.id.tv_combined, "field 'tv_combined'");
     view = finder.findRequiredView(source, R.id.tv_pay, "field 'tv_pay' and method 'onClick'");
-    target.tv_pay = finder.<TextView>castView(view, R.id.tv_pay, "field 'tv_pay'");
-    unbinder.view2131558633 = view;
+    target.tv_pay = finder.castView(view, R.id.tv_pay, "field 'tv_pay'");
+    unbinder.tvPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -78,9 +74,9 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> im
   protected static class InnerUnbinder<T extends ConfirmOrderActivity> implements Unbinder {
     private T target;
 
-    View view2131558628;
+    View ttInsuranceInfoView;
 
-    View view2131558633;
+    View tvPayView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -100,7 +96,7 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> im
      * unbinding.
      */
     protected void unbind(T target) {
-      view2131558628.setOnClickListener(null);
+      ttInsuranceInfoView.setOnClickListener(null);
       target.tt_insurance_info = null;
       target.et_name = null;
       target.et_phone = null;
@@ -113,7 +109,7 @@ public class ConfirmOrderActivity$$ViewBinder<T extends ConfirmOrderActivity> im
       target.tv_tips = null;
       target.tv_price_all = null;
       target.tv_combined = null;
-      view2131558633.setOnClickListener(null);
+      tvPayView.setOnClickListener(null);
       target.tv_pay = null;
     }
   }

@@ -1,7 +1,6 @@
 package cn.sinata.zbuser.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,23 +18,23 @@ public class CostDetailActivity$$ViewBinder<T extends CostDetailActivity> implem
     View view;
     // Every id is required, so a layout missing any of them fails when binding.
     view = finder.findRequiredView(source, R.id.tv_amount, "field 'tv_amount'");
-    target.tv_amount = finder.<TextView>castView(view, R.id.tv_amount, "field 'tv_amount'");
+    target.tv_amount = finder.castView(view, R.id.tv_amount, "field 'tv_amount'");
     view = finder.findRequiredView(source, R.id.tv_start_money, "field 'tv_start_money'");
-    target.tv_start_money = finder.<TextView>castView(view, R.id.tv_start_money, "field 'tv_start_money'");
+    target.tv_start_money = finder.castView(view, R.id.tv_start_money, "field 'tv_start_money'");
     view = finder.findRequiredView(source, R.id.tv_starting_fare, "field 'tv_starting_fare'");
-    target.tv_starting_fare = finder.<TextView>castView(view, R.id.tv_starting_fare, "field 'tv_starting_fare'");
+    target.tv_starting_fare = finder.castView(view, R.id.tv_starting_fare, "field 'tv_starting_fare'");
     view = finder.findRequiredView(source, R.id.tv_mileage_money, "field 'tv_mileage_money'");
-    target.tv_mileage_money = finder.<TextView>castView(view, R.id.tv_mileage_money, "field 'tv_mileage_money'");
+    target.tv_mileage_money = finder.castView(view, R.id.tv_mileage_money, "field 'tv_mileage_money'");
     view = finder.findRequiredView(source, R.id.tv_peakMoney, "field 'tv_peakMoney'");
-    target.tv_peakMoney = finder.<TextView>castView(view, R.id.tv_peakMoney, "field 'tv_peakMoney'");
+    target.tv_peakMoney = finder.castView(view, R.id.tv_peakMoney, "field 'tv_peakMoney'");
     view = finder.findRequiredView(source, R.id.tv_mileage_fee, "field 'tv_mileage_fee'");
-    target.tv_mileage_fee = finder.<TextView>castView(view, R.id.tv_mileage_fee, "field 'tv_mileage_fee'");
+    target.tv_mileage_fee = finder.castView(view, R.id.tv_mileage_fee, "field 'tv_mileage_fee'");
     view = finder.findRequiredView(source, R.id.tv_other, "field 'tv_other'");
-    target.tv_other = finder.<TextView>castView(view, R.id.tv_other, "field 'tv_other'");
+    target.tv_other = finder.castView(view, R.id.tv_other, "field 'tv_other'");
     view = finder.findRequiredView(source, R.id.tv_duration_money, "field 'tv_duration_money'");
-    target.tv_duration_money = finder.<TextView>castView(view, R.id.tv_duration_money, "field 'tv_duration_money'");
+    target.tv_duration_money = finder.castView(view, R.id.tv_duration_money, "field 'tv_duration_money'");
     view = finder.findRequiredView(source, R.id.tv_note, "field 'tv_note'");
-    target.tv_note = finder.<TextView>castView(view, R.id.tv_note, "field 'tv_note'");
+    target.tv_note = finder.castView(view, R.id.tv_note, "field 'tv_note'");
     return unbinder;
   }
 

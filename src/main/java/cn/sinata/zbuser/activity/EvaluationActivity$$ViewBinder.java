@@ -20,15 +20,15 @@ import cn.sinata.zbuser.R;
 public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    EvaluationActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // findRequiredView throws if the id is absent from the layout, naming the field and method in
     // the message.
     view = finder.findRequiredView(source, R.id.et_advice, "field 'et_advice' and method 'onTextChange'");
     target.et_advice = finder.castView(view, R.id.et_advice, "field 'et_advice'");
     // The view is kept so unbind can reach the same EditText the watcher was added to.
-    unbinder.view = view;
-    unbinder.viewTextWatcher = new TextWatcher() {
+    unbinder.etAdviceView = view;
+    unbinder.etAdviceViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onTextChange();
@@ -42,7 +42,7 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(unbinder.viewTextWatcher);
+    ((TextView) view).addTextChangedListener(unbinder.etAdviceViewTextWatcher);
     view = finder.findRequiredView(source, R.id.tv_residue, "field 'tv_residue'");
     target.tv_residue = finder.castView(view, R.id.tv_residue, "field 'tv_residue'");
     view = finder.findRequiredView(source, R.id.rb_evaluation, "field 'rb_evaluation'");
@@ -59,9 +59,9 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
   protected static class InnerUnbinder<T extends EvaluationActivity> implements Unbinder {
     private T target;
 
-    View view;
+    View etAdviceView;
 
-    TextWatcher viewTextWatcher;
+    TextWatcher etAdviceViewTextWatcher;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -76,7 +76,7 @@ public class EvaluationActivity$$ViewBinder<T extends EvaluationActivity> implem
     }
 
     protected void unbind(final T target) {
-      ((TextView) view).removeTextChangedListener(viewTextWatcher);
+      ((TextView) etAdviceView).removeTextChangedListener(etAdviceViewTextWatcher);
       target.et_advice = null;
       target.tv_residue = null;
       target.rb_evaluation = null;

@@ -17,7 +17,7 @@ import cn.sinata.zbuser.R;
 public class InsuranceActivity$$ViewBinder<T extends InsuranceActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    InsuranceActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.ll_insurance, "field 'll_insurance'");
     target.ll_insurance = finder.castView(view, R.id.ll_insurance, "field 'll_insurance'");

@@ -1,12 +1,6 @@
 package cn.sinata.zbuser.fragment;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import cn.sinata.zbuser.R;
-
-import com.youth.banner.Banner;
 
 /**
  * Binds TravelFragment's annotated views and click handlers. Every view is required, so a layout
@@ -31,13 +23,13 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
     // findRequiredView throws if the id is absent, and castView checks the type and names the
     // field in any error.
     view = finder.findRequiredView(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.right_btn, "field 'right_btn'");
-    target.right_btn = (ImageButton) finder.castView(view, R.id.right_btn, "field 'right_btn'");
+    target.right_btn = finder.castView(view, R.id.right_btn, "field 'right_btn'");
     // The description mentions both the field and the method because this view serves both the
     // tv_fast_car field and the click binding.
     view = finder.findRequiredView(source, R.id.tv_fast_car, "field 'tv_fast_car' and method 'click'");
-    target.tv_fast_car = (TextView) finder.castView(view, R.id.tv_fast_car, "field 'tv_fast_car'");
+    target.tv_fast_car = finder.castView(view, R.id.tv_fast_car, "field 'tv_fast_car'");
     unbinder.fastCarView = view;
     // DebouncingOnClickListener drops clicks that arrive too soon after the last one, so one tap
     // cannot start the same screen twice.
@@ -48,7 +40,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_special_car, "field 'tv_special_car' and method 'click'");
-    target.tv_special_car = (TextView) finder.castView(view, R.id.tv_special_car, "field 'tv_special_car'");
+    target.tv_special_car = finder.castView(view, R.id.tv_special_car, "field 'tv_special_car'");
     unbinder.specialCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +49,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_taxi, "field 'tv_taxi' and method 'click'");
-    target.tv_taxi = (TextView) finder.castView(view, R.id.tv_taxi, "field 'tv_taxi'");
+    target.tv_taxi = finder.castView(view, R.id.tv_taxi, "field 'tv_taxi'");
     unbinder.taxiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +58,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_designated, "field 'tv_designated' and method 'click'");
-    target.tv_designated = (TextView) finder.castView(view, R.id.tv_designated, "field 'tv_designated'");
+    target.tv_designated = finder.castView(view, R.id.tv_designated, "field 'tv_designated'");
     unbinder.designatedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +67,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_carpooling, "field 'tv_carpooling' and method 'click'");
-    target.tv_carpooling = (TextView) finder.castView(view, R.id.tv_carpooling, "field 'tv_carpooling'");
+    target.tv_carpooling = finder.castView(view, R.id.tv_carpooling, "field 'tv_carpooling'");
     unbinder.carpoolingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +76,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_charter, "field 'tv_charter' and method 'click'");
-    target.tv_charter = (TextView) finder.castView(view, R.id.tv_charter, "field 'tv_charter'");
+    target.tv_charter = finder.castView(view, R.id.tv_charter, "field 'tv_charter'");
     unbinder.charterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +85,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_rent_car, "field 'tv_rent_car' and method 'click'");
-    target.tv_rent_car = (TextView) finder.castView(view, R.id.tv_rent_car, "field 'tv_rent_car'");
+    target.tv_rent_car = finder.castView(view, R.id.tv_rent_car, "field 'tv_rent_car'");
     unbinder.rentCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,15 +94,15 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.banner, "field 'banner'");
-    target.banner = (Banner) finder.castView(view, R.id.banner, "field 'banner'");
+    target.banner = finder.castView(view, R.id.banner, "field 'banner'");
     view = finder.findRequiredView(source, R.id.ad_banner, "field 'ad_banner'");
-    target.ad_banner = (Banner) finder.castView(view, R.id.ad_banner, "field 'ad_banner'");
+    target.ad_banner = finder.castView(view, R.id.ad_banner, "field 'ad_banner'");
     view = finder.findRequiredView(source, R.id.ll_order_list, "field 'll_order_list'");
-    target.ll_order_list = (LinearLayout) finder.castView(view, R.id.ll_order_list, "field 'll_order_list'");
+    target.ll_order_list = finder.castView(view, R.id.ll_order_list, "field 'll_order_list'");
     // The recent-order tabs are containers. Their icon and text children are bound as plain fields
     // with no listeners.
     view = finder.findRequiredView(source, R.id.ll_recent_carpool, "field 'll_recent_carpool' and method 'click'");
-    target.ll_recent_carpool = (LinearLayout) finder.castView(view, R.id.ll_recent_carpool, "field 'll_recent_carpool'");
+    target.ll_recent_carpool = finder.castView(view, R.id.ll_recent_carpool, "field 'll_recent_carpool'");
     unbinder.recentCarpoolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,13 +111,13 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.iv_recent_carpool, "field 'iv_recent_carpool'");
-    target.iv_recent_carpool = (ImageView) finder.castView(view, R.id.iv_recent_carpool, "field 'iv_recent_carpool'");
+    target.iv_recent_carpool = finder.castView(view, R.id.iv_recent_carpool, "field 'iv_recent_carpool'");
     view = finder.findRequiredView(source, R.id.tv_recent_carpool, "field 'tv_recent_carpool'");
-    target.tv_recent_carpool = (TextView) finder.castView(view, R.id.tv_recent_carpool, "field 'tv_recent_carpool'");
+    target.tv_recent_carpool = finder.castView(view, R.id.tv_recent_carpool, "field 'tv_recent_carpool'");
     view = finder.findRequiredView(source, R.id.iv_recent_charter, "field 'iv_recent_charter'");
-    target.iv_recent_charter = (ImageView) finder.castView(view, R.id.iv_recent_charter, "field 'iv_recent_charter'");
+    target.iv_recent_charter = finder.castView(view, R.id.iv_recent_charter, "field 'iv_recent_charter'");
     view = finder.findRequiredView(source, R.id.ll_recent_charter, "field 'll_recent_charter' and method 'click'");
-    target.ll_recent_charter = (LinearLayout) finder.castView(view, R.id.ll_recent_charter, "field 'll_recent_charter'");
+    target.ll_recent_charter = finder.castView(view, R.id.ll_recent_charter, "field 'll_recent_charter'");
     unbinder.recentCharterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,16 +126,16 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_recent_charter, "field 'tv_recent_charter'");
-    target.tv_recent_charter = (TextView) finder.castView(view, R.id.tv_recent_charter, "field 'tv_recent_charter'");
+    target.tv_recent_charter = finder.castView(view, R.id.tv_recent_charter, "field 'tv_recent_charter'");
     view = finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'");
-    target.tv_tips = (TextView) finder.castView(view, R.id.tv_tips, "field 'tv_tips'");
+    target.tv_tips = finder.castView(view, R.id.tv_tips, "field 'tv_tips'");
     // Bound once here. The fragment later swaps adapters on it without rebinding.
     view = finder.findRequiredView(source, R.id.rv_order, "field 'rv_order'");
-    target.rv_order = (RecyclerView) finder.castView(view, R.id.rv_order, "field 'rv_order'");
+    target.rv_order = finder.castView(view, R.id.rv_order, "field 'rv_order'");
     view = finder.findRequiredView(source, R.id.iv_default, "field 'iv_default'");
-    target.iv_default = (ImageView) finder.castView(view, R.id.iv_default, "field 'iv_default'");
+    target.iv_default = finder.castView(view, R.id.iv_default, "field 'iv_default'");
     view = finder.findRequiredView(source, R.id.iv_ad_default, "field 'iv_ad_default'");
-    target.iv_ad_default = (ImageView) finder.castView(view, R.id.iv_ad_default, "field 'iv_ad_default'");
+    target.iv_ad_default = finder.castView(view, R.id.iv_ad_default, "field 'iv_ad_default'");
     return unbinder;
   }
 

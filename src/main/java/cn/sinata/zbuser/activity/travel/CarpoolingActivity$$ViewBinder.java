@@ -23,7 +23,7 @@ public class CarpoolingActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.
     // the field and method for that error message.
     view = finder.findRequiredView(source, R.id.rl_start_location, "field 'rl_start_location' and method 'onCLick'");
     target.rl_start_location = finder.castView(view, R.id.rl_start_location, "field 'rl_start_location'");
-    unbinder.view2131558582 = view;
+    unbinder.rlStartLocationView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot open two dialogs
     // or start the next screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +34,7 @@ public class CarpoolingActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.
     });
     view = finder.findRequiredView(source, R.id.rl_end_location, "field 'rl_end_location' and method 'onCLick'");
     target.rl_end_location = finder.castView(view, R.id.rl_end_location, "field 'rl_end_location'");
-    unbinder.view2131558585 = view;
+    unbinder.rlEndLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class CarpoolingActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.
     });
     view = finder.findRequiredView(source, R.id.rl_time, "field 'rl_time' and method 'onCLick'");
     target.rl_time = finder.castView(view, R.id.rl_time, "field 'rl_time'");
-    unbinder.view2131558588 = view;
+    unbinder.rlTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class CarpoolingActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.
     target.tv_price = finder.castView(view, R.id.tv_price, "field 'tv_price'");
     view = finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onCLick'");
     target.btn_next = finder.castView(view, R.id.btn_next, "field 'btn_next'");
-    unbinder.view2131558593 = view;
+    unbinder.btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,13 +81,13 @@ public class CarpoolingActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.
   protected static class InnerUnbinder<T extends cn.sinata.zbuser.activity.travel.CarpoolingActivity> implements Unbinder {
     private T target;
 
-    View view2131558582;
+    View rlStartLocationView;
 
-    View view2131558585;
+    View rlEndLocationView;
 
-    View view2131558588;
+    View rlTimeView;
 
-    View view2131558593;
+    View btnNextView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -106,18 +106,18 @@ public class CarpoolingActivity$$ViewBinder<T extends cn.sinata.zbuser.activity.
      * activity after teardown.
      */
     protected void unbind(T target) {
-      view2131558582.setOnClickListener(null);
+      rlStartLocationView.setOnClickListener(null);
       target.rl_start_location = null;
-      view2131558585.setOnClickListener(null);
+      rlEndLocationView.setOnClickListener(null);
       target.rl_end_location = null;
-      view2131558588.setOnClickListener(null);
+      rlTimeView.setOnClickListener(null);
       target.rl_time = null;
       target.rl_price = null;
       target.tv_start_location = null;
       target.tv_end_location = null;
       target.tv_time = null;
       target.tv_price = null;
-      view2131558593.setOnClickListener(null);
+      btnNextView.setOnClickListener(null);
       target.btn_next = null;
     }
   }
