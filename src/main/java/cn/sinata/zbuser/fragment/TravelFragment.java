@@ -206,7 +206,7 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
      */
     private void getOrderData() {
         if (type == 1) {
-            getSllIOrder();
+            getSllOrder();
         } else if (type == 2) {
             getBaoOrder();
         }
@@ -337,7 +337,7 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
                 // type is set before the request so that a later refresh or resume reloads this
                 // same tab.
                 type = 1;
-                getSllIOrder();
+                getSllOrder();
                 iv_recent_carpool.setImageResource(R.mipmap.icon_spell_select);
                 iv_recent_charter.setImageResource(R.mipmap.icon_charte_unselect);
                 tv_recent_carpool.setTextColor(getResources().getColor(R.color.color_button_default));
@@ -455,7 +455,7 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
         // pullPageData runs only on the first display. Later displays rely on onResume to refresh
         // the list.
         pullPageData();
-        getSllIOrder();
+        getSllOrder();
     }
 
     @Override
@@ -505,10 +505,10 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
     /**
      * 获取拼车订单
      */
-    private void getSllIOrder() {
+    private void getSllOrder() {
         if (userId != -1) {
-            // Asks for 4 carpool orders. The progress dialog appears only once the request is
-            // subscribed.
+            // Asks for the recent carpool orders (type 4). The progress dialog appears only once
+            // the request is subscribed.
             HttpManager.getSllOrder(userId, 4).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
@@ -558,8 +558,8 @@ public class TravelFragment extends BaseLazyFragment implements View.OnClickList
      */
     private void getBaoOrder() {
         if (userId != -1) {
-            // Asks for 5 charter orders. The rest of this mirrors getSllIOrder, using the charter
-            // list, adapter and tip.
+            // Asks for the recent charter orders (type 5). The rest of this mirrors getSllOrder,
+            // using the charter list, adapter and tip.
             HttpManager.getBaoOrder(userId, 5).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
