@@ -210,13 +210,13 @@ public class ConfirmOrderActivity extends TitleActivity {
      * 获取规则接口
      */
     private void getRules() {
-        String city = SharedPreferencesUtils.getString("adCode");
+        String areaCode = SharedPreferencesUtils.getString("adCode");
         // Without a stored area code the rules request is skipped, and the tips text is left
         // unchanged.
-        if (TextUtils.isEmpty(city)) {
+        if (TextUtils.isEmpty(areaCode)) {
             return;
         }
-        HttpManager.getRules(city)
+        HttpManager.getRules(areaCode)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -225,7 +225,7 @@ public class ConfirmOrderActivity extends TitleActivity {
                 })
                 .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String s, JsonObject jsonObject) {
+                    public void onSuccess(String msg, JsonObject jsonObject) {
                         // getAsString() gives the plain text, without the JSON quotes toString() keeps.
                         String str = jsonObject.get("str").getAsString();
                         tv_tips.setText(str);
@@ -264,8 +264,8 @@ public class ConfirmOrderActivity extends TitleActivity {
             }
         }).subscribe(new ResultDataSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String s, JsonObject jsonObject) {
-                Utils.showToast(mContext, s);
+            public void onSuccess(String msg, JsonObject jsonObject) {
+                Utils.showToast(mContext, msg);
                 // The reply must contain both orderNum and orderMoney; payment then uses the
                 // amount returned by the server, not the local total.
                 String orderNum = jsonObject.get("orderNum").getAsString();

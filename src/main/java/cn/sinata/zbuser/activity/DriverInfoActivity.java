@@ -105,9 +105,9 @@ public class DriverInfoActivity extends RecyclerListActivity {
                             nameView.setText(userInfo.getName());
                             tv_idCard.setText(String.format("身份证号　%s", StringUtils.hideIDCardNumber(userInfo.getCardNum())));
                         }
-                        ArrayList<Appraise> temp = userInfo.getCommentList();
-                        if (temp != null && temp.size() > 0) {
-                            appraises.addAll(temp);
+                        ArrayList<Appraise> commentList = userInfo.getCommentList();
+                        if (commentList != null && commentList.size() > 0) {
+                            appraises.addAll(commentList);
                         } else if (pageIndex == 1) {
                             setLoadMoreText("暂无评价");
                         } else if (pageIndex > 1) {

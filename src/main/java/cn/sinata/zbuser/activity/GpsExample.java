@@ -28,13 +28,13 @@ public class GpsExample extends Activity {
         setContentView(R.layout.activity_gps_example);
         mGpsInfo = (TextView) findViewById(R.id.TextView_GpsInfo);
         // Acquire a reference to the system Location Manager
-        LocationManager GpsManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // The GPS provider needs fine permission, so coarse alone does not enter the block; without
         // it nothing is requested and the text view keeps its layout text.
         if ((PackageManager.PERMISSION_GRANTED
                 == ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))) {
-            Location location = GpsManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
             // printGpsLocation ignores null, so the message below covers the case of no previous
             // fix.
@@ -45,7 +45,7 @@ public class GpsExample extends Activity {
             }
 
             //注册位置监听器
-            GpsManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10,
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10,
                     gpsListener = new GpsLocationListener());
         }
     }

@@ -67,10 +67,10 @@ public class InsuranceActivity extends TitleActivity {
     private void initUI() {
         ll_insurance.removeAllViews();
 
-        String string = SharedPreferencesUtils.getString("insurance");
+        String insuranceJson = SharedPreferencesUtils.getString("insurance");
         // The map is read again from storage each time; if nothing is stored it can be null, and
         // then no rows are drawn.
-        map = new Gson().fromJson(string, new TypeToken<Map<String, String>>() {
+        map = new Gson().fromJson(insuranceJson, new TypeToken<Map<String, String>>() {
         }.getType());
         // The add button is hidden only when the count is exactly peopleNum; more stored entries
         // leave it showing.
@@ -93,8 +93,7 @@ public class InsuranceActivity extends TitleActivity {
                     public void onClick(View v) {
                         // Deleting saves the map at once and redraws the whole list from storage.
                         map.remove(entry.getKey());
-                        String string = gson.toJson(map);
-                        SharedPreferencesUtils.save("insurance", string);
+                        SharedPreferencesUtils.save("insurance", gson.toJson(map));
                         initUI();
                     }
                 });

@@ -333,16 +333,16 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.checkbox_alipay:
-                current_pay = b ? PAY_ALIPAY : -1;
+                current_pay = isChecked ? PAY_ALIPAY : -1;
                 break;
             case R.id.checkbox_weixin:
-                current_pay = b ? PAY_WEIXIN : -1;
+                current_pay = isChecked ? PAY_WEIXIN : -1;
                 break;
             case R.id.checkbox_cash:
-                current_pay = b ? PAY_CASH : -1;
+                current_pay = isChecked ? PAY_CASH : -1;
                 break;
             default:
                 break;
@@ -372,9 +372,9 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
         headImage.setImageURI(Uri.decode(orderDetail.getHeadUrl()));
         tv_car_style.setText(orderDetail.getModel());
         tv_name.setText(orderDetail.getName());
-        // Shadows the score field. This is the driver's overall score, not the user's rating.
-        String score = orderDetail.getScore() + "";
-        tv_score.setText(score);
+        // The driver's overall score, not the user's rating.
+        String driverScore = orderDetail.getScore() + "";
+        tv_score.setText(driverScore);
         ratingbar.setRating(orderDetail.getScore());
         phone = orderDetail.getDphone();
         // Locale.CHINA keeps the digits and the decimal point fixed whatever the device locale.

@@ -169,8 +169,8 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
      * Creates the order and gets the payment parameters in one call. The response is routed by
      * payType, the method the request was sent for, whatever row was tapped since.
      */
-    private void addSpellCarOrder(int derverId, int userrId, int shiftId, int type, int carId, int takeNumber, double orderMoney, final int payType) {
-        HttpManager.addSpellCarOrder(derverId, userrId, shiftId, type, carId, takeNumber, orderMoney, payType)
+    private void addSpellCarOrder(int driverId, int userId, int shiftId, int type, int carId, int takeNumber, double orderMoney, final int payType) {
+        HttpManager.addSpellCarOrder(driverId, userId, shiftId, type, carId, takeNumber, orderMoney, payType)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

@@ -172,10 +172,10 @@ public class SearchActivity extends BaseActivity implements Inputtips.InputtipsL
     }
 
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
+    public void onGetInputtips(List<Tip> list, int rCode) {
         // 1000 is success; a failed request brings no list. Tips that arrive after the field was
         // cleared would replace the history shown for it.
-        if (i == 1000 && !"".equals(et_search_content.getText().toString().trim())) {
+        if (rCode == 1000 && !"".equals(et_search_content.getText().toString().trim())) {
             addLocationItem(list);
         }
     }

@@ -102,8 +102,8 @@ public class CharterAdapter extends HeaderAndFooterRecyclerAdapter<CharterOrder>
 
             }
 
-            private void showMessageDialog(String s, final int orderId) {
-                final MessageDialog messageDialog = new MessageDialog("提示", s, null, "确定", "取消", true);
+            private void showMessageDialog(String rules, final int orderId) {
+                final MessageDialog messageDialog = new MessageDialog("提示", rules, null, "确定", "取消", true);
                 messageDialog.show(((BaseActivity) mContext).getSupportFragmentManager(), "MessageDialog");
                 messageDialog.setMessageDialogAction(new MessageDialog.MessageDialogAction() {
                     @Override

@@ -102,9 +102,9 @@ public class DriverHeadInfo extends LinearLayout implements View.OnClickListener
                     // The view's tag must be a numeric string; a null or non-numeric tag makes
                     // parseInt throw here.
                     String tag = (String)getTag();
-                    int parseInt = Integer.parseInt(tag);
+                    int role = Integer.parseInt(tag);
                     context.startActivity(new Intent(context, DriverInfoActivity.class).
-                            putExtra("driverId",driverId).putExtra("role",parseInt));
+                            putExtra("driverId",driverId).putExtra("role",role));
                 }
                 break;
             case R.id.ib_call:

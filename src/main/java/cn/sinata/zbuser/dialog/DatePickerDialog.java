@@ -141,8 +141,8 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
 
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().setCanceledOnTouchOutside(true);

@@ -138,11 +138,11 @@ public class CharterActivity extends TitleActivity {
                 datePickerDialog.show(getSupportFragmentManager(),"DatePickerDialog");
                 datePickerDialog.setDatePickerDialogAction(new DatePickerDialog.DatePickerDialogAction() {
                     @Override
-                    public void setVal(String price) {
-                        tv_start_time.setText(price);
+                    public void setVal(String date) {
+                        tv_start_time.setText(date);
                         // Appending the midnight time gives the start of the picked day, so a pick
                         // of a date string yields that day at 00:00:00.
-                        start_time = TimeUtils.parseTimeMillisecond(price + " 00:00:00");
+                        start_time = TimeUtils.parseTimeMillisecond(date + " 00:00:00");
                     }
                 });
                 break;
@@ -165,10 +165,10 @@ public class CharterActivity extends TitleActivity {
                     endTimeDialog.show(getSupportFragmentManager(),"DatePickerDialog");
                     endTimeDialog.setDatePickerDialogAction(new DatePickerDialog.DatePickerDialogAction() {
                         @Override
-                        public void setVal(String price) {
-                            tv_end_time.setText(price);
+                        public void setVal(String date) {
+                            tv_end_time.setText(date);
                             // Ending at 23:59:59 makes the range cover the whole last day.
-                            end_time = TimeUtils.parseTimeMillisecond(price + " 23:59:59");
+                            end_time = TimeUtils.parseTimeMillisecond(date + " 23:59:59");
                         }
                     });
                 }
