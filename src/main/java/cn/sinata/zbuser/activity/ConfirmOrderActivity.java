@@ -199,8 +199,8 @@ public class ConfirmOrderActivity extends TitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 104 is treated as a successful login; the request code is not checked.
-        if (resultCode == 104) {
+        // Only the login screen's result code is treated as a successful login; the request code is not checked.
+        if (resultCode == LoginActivity.RESULT_LOGIN) {
             //登陆成功获取用户Id
             userId = SharedPreferencesUtils.getInt("userId");
         }

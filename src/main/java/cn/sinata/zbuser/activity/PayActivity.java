@@ -158,9 +158,8 @@ public class PayActivity extends TitleActivity implements Handler.Callback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 104 is the result code this screen treats as a completed login, so the user id is
-        // reloaded from preferences.
-        if (resultCode == 104) {
+        // After a completed login the user id is reloaded from preferences.
+        if (resultCode == LoginActivity.RESULT_LOGIN) {
             userId = SharedPreferencesUtils.getInt("userId");
         }
     }

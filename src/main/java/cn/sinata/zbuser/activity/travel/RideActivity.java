@@ -203,7 +203,7 @@ public abstract class RideActivity extends TitleActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 104) {
+        if (resultCode == LoginActivity.RESULT_LOGIN) {
             userId = SharedPreferencesUtils.getInt("userId");
         } else if (resultCode == 102) {
             if (requestCode == REQUEST_START) {
