@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.sinata.zbuser.R;
 import cn.sinata.zbuser.activity.MainActivity;
 
 import java.io.File;

@@ -99,13 +99,13 @@ public class OrderFragmentTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Scrolls to the end: 20 orders and the footer become 21 orders and the footer. */
+    /** Scrolls to the end: a page of orders and the footer become one more order and the footer. */
     private void loadMore() {
-        assertEquals("上拉加载更多", ((TextView) row(20)).getText().toString());
+        assertEquals("上拉加载更多", ((TextView) row(HttpManager.PAGE_SIZE)).getText().toString());
         row(0);
         list.scrollBy(0, 100_000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 22);
-        assertEquals("没有更多了", ((TextView) row(21)).getText().toString());
+        waitUntil(() -> list.getAdapter().getItemCount() == HttpManager.PAGE_SIZE + 2);
+        assertEquals("没有更多了", ((TextView) row(HttpManager.PAGE_SIZE + 1)).getText().toString());
     }
 
     private Intent clickAndGetStarted(View view) {
@@ -120,7 +120,7 @@ public class OrderFragmentTest {
 
     @Test
     public void ordinaryListLoadsAndPages() throws Exception {
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < HttpManager.PAGE_SIZE + 1; i++) {
             await(HttpManager.cancelGenOrder(TestBackend.ride(userId, 2)));
         }
         openPage(0);
@@ -132,7 +132,7 @@ public class OrderFragmentTest {
     @Test
     public void carpoolListLoadsPagesAndOpensTheOrder() {
         String newest = null;
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < HttpManager.PAGE_SIZE + 1; i++) {
             newest = TestBackend.carpool(userId, 1 + i % 2, i / 2 % 2);
         }
         openPage(4);
@@ -146,7 +146,7 @@ public class OrderFragmentTest {
     @Test
     public void charterListLoadsPagesAndOpensTheOrder() {
         String newest = null;
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < HttpManager.PAGE_SIZE + 1; i++) {
             JsonObject order = TestBackend.charter(userId);
             await(HttpManager.cancleBagCar(order.get("id").getAsInt()));
             newest = order.get("orderNum").getAsString();

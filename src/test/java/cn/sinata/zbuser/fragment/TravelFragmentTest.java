@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -126,7 +127,7 @@ public class TravelFragmentTest {
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionRequestActivity.class.getName(), ask.getComponent().getClassName());
         Robolectric.buildActivity(PermissionRequestActivity.class, ask).setup().get()
-                .onRequestPermissionsResult(1, PERMISSIONS, new int[]{-1, -1, -1, -1, -1});
+                .onRequestPermissionsResult(1, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         TestBackend.waitUntil(() -> zhuzhou.getSupportFragmentManager().findFragmentByTag("MessageDialog") != null);
 
         SharedPreferencesUtils.save("adCode", "999999");

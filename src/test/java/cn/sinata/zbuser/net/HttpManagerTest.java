@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Every job family's requests, made through HttpManager as the app makes them, against the backend
+ * Each area's requests, made through HttpManager as the app makes them, against the backend
  * replacement.
  */
 @RunWith(RobolectricTestRunner.class)

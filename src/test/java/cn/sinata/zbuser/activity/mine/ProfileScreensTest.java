@@ -27,7 +27,6 @@ import cn.sinata.zbuser.net.RRetrofit;
 
 import com.xilada.xldutils.activitys.CropImageActivity;
 import com.xilada.xldutils.activitys.SelectPhotoDialog;
-import com.xilada.xldutils.activitys.TitleActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import java.io.File;
@@ -186,7 +185,7 @@ public class ProfileScreensTest {
     @Test
     public void fourQuickTapsOnAboutUsTitleOpenTheServerAddressDialog() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        TextView title = ((TitleActivity) activity).getTitleView();
+        TextView title = activity.getTitleView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         for (int i = 0; i < 4; i++) {
             title.performClick();

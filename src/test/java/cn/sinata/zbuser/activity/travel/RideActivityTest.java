@@ -160,7 +160,7 @@ public class RideActivityTest {
         assertEquals(1, page.get("carType").getAsInt());
     }
 
-    /** Rule: the estimate is priced by the screen's car type (the special car with its class). */
+    /** The estimate is priced by the screen's car type (the special car with its class). */
     @Test
     public void theEstimateFollowsTheCarType() {
         String special = estimate(booked(SpecialCarActivity.class));
