@@ -32,8 +32,8 @@ public class GpsExample extends Activity {
 
         // The GPS provider needs fine permission, so coarse alone does not enter the block; without
         // it nothing is requested and the text view keeps its layout text.
-        if ((PackageManager.PERMISSION_GRANTED
-                == ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))) {
+        if (PackageManager.PERMISSION_GRANTED
+                == ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
             // printGpsLocation ignores null, so the message below covers the case of no previous

@@ -53,6 +53,7 @@ import rx.functions.Action0;
  */
 public class OrderDetailActivity extends TitleActivity implements CompoundButton.OnCheckedChangeListener, Handler.Callback {
 
+    @Override
     protected int setContentId() {
         return R.layout.activity_order_detail;
     }
@@ -105,9 +106,6 @@ public class OrderDetailActivity extends TitleActivity implements CompoundButton
     CheckBox checkbox_weixin;
     @BindView(R.id.checkbox_cash)
     CheckBox checkbox_cash;
-
-    public OrderDetailActivity() {
-    }
 
     private OrderDetail orderDetail;
     private int userId;

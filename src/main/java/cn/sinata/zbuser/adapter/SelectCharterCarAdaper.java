@@ -24,7 +24,7 @@ public class SelectCharterCarAdaper extends HeaderAndFooterRecyclerAdapter<Chart
 
     @Override
     public void onBind(int position, CharterCar charterCar, ViewHolder holder) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.bind(R.id.carImage);
+        SimpleDraweeView simpleDraweeView = holder.bind(R.id.carImage);
         simpleDraweeView.setImageURI(Uri.decode(charterCar.getCarImg()));
         holder.setText(R.id.tv_car_style, charterCar.getModel());
         // Locale.CHINA keeps the number and label formatting fixed whatever the device locale is.

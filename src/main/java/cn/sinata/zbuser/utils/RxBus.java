@@ -30,7 +30,7 @@ public class RxBus {
         }
         list.add(subject);
         @SuppressWarnings("unchecked")
-        Observable<T> observable = (Observable<T>) (Observable<?>) subject;
+        Observable<T> observable = (Observable<T>) subject;
         return observable;
     }
 
