@@ -96,7 +96,7 @@ public class OrderFragment extends BaseLazyFragment implements View.OnClickListe
 
     /**
      * The numbers passed to newInstance are not in label order: the first tab uses 2, the second
-     * 0, the third 1. Each number goes with its tab position, not its list index.
+     * 0, the third 1. Each number is the order type of its tab, not its list index.
      */
     @Override
     protected void onFirstVisibleToUser() {

@@ -894,7 +894,7 @@ public class HttpManager {
         }
 
         private void _append(String key, Object value) {
-            // null or "null" strings are sent as empty values
+            // "null" and empty strings are sent as empty values
             if (value instanceof String && ("null".equals(value) || TextUtils.isEmpty(value.toString()))) {
                 value = "";
             }
